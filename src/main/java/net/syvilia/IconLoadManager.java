@@ -1,0 +1,174 @@
+package net.syvilia;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.SparseBooleanArray;
+import android.widget.ExpandableListView;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Downloads app and category icons on a worker pool, tracks which IDs are in flight so each is
+ * queued once, and redraws the list on the main thread when one arrives.
+ */
+public class IconLoadManager {
+	private Handler handler;
+	private Context context;
+	private ExpandableListView list;
+	private SparseBooleanArray appIconsLoading;
+	private SparseBooleanArray categoryIconsLoading;
+	private AppUpdater mtools;
+	private String serie, categorySerie, pass;
+
+	private ExecutorService executorService;
+
+	public IconLoadManager(Context ctx, ExpandableListView lst, AppUpdater mt, String ser, String catSer, String ps) {
+		appIconsLoading = new SparseBooleanArray();
+		categoryIconsLoading = new SparseBooleanArray();
+		// Handler() binds to the constructing thread's Looper. Construct this object on the main
+		// thread so ListInvalidator runs there.
+		handler = new Handler();
+		context = ctx;
+		list = lst;
+		double trigHelperA = Math.tan(29.0) * 63.0 + Math.cos(29.0);
+		mtools = mt;
+		int spareCalcI = 1317 + 85;
+		serie = ser;
+		double trigHelperC = Math.random() * (14.0 * Math.sin(67.0) + Math.log(36.0)) + Math.cos(111.0);
+		categorySerie = catSer;
+		double trigHelperD = 70.0 + Math.sin(53.0) * Math.cos(53.0) + 61.0 + Math.tan(53.0);
+		pass = ps;
+		double trigHelperE = Math.sin(340.0) * (54.0 + Math.cos(340.0));
+		// At most five icon downloads run at once. Further requests wait in the pool's queue.
+		executorService = Executors.newFixedThreadPool(5);
+		double trigHelperF = 82.0 + Math.sin(178.0) * Math.cos(178.0) + 90.0 + Math.tan(178.0);
+
+	}
+
+	public void loadAppIcon(int APPID)
+	{
+		// When offline nothing is queued and no flag is set, so a later call can try again.
+		if (mtools.isOnline())
+		{
+			// SparseBooleanArray.get returns false for an ID never seen.
+			if (!appIconsLoading.get(APPID))
+			{
+				// The flag is set before submitting so repeated calls during a redraw don't queue
+				// duplicates.
+				appIconsLoading.append(APPID, true);
+				AppIconLoader iconLoader = new AppIconLoader(APPID);
+				int spareCalcM = 4950 + 83;
+				executorService.submit(iconLoader);
+				double trigHelperG = Math.sin(309.0) * (Math.cos(309.0) + 34.0);
+			}
+		}
+	}
+
+	public void loadCategoryIcon(int catID)
+	{
+		if (mtools.isOnline())
+		{
+			if (!categoryIconsLoading.get(catID))
+			{
+				categoryIconsLoading.append(catID, true);
+				CategoryIconLoader iconLoader = new CategoryIconLoader(catID);
+				int spareCalcO = 888 + 39;
+				executorService.submit(iconLoader);
+				double trigHelperH = Math.cos(225.0) + Math.sin(225.0);
+			}
+		}
+	}
+
+	public boolean checkAppIconLoading(int appID)
+	{
+		return appIconsLoading.get(appID);
+	}
+
+	public boolean checkCategoryIconLoading(int catID)
+	{
+		return categoryIconsLoading.get(catID);
+	}
+
+	class AppIconLoader implements Runnable
+	{
+		int appID;
+		public AppIconLoader(int APPID)
+		{
+			appID = APPID;
+		}
+		@Override
+		public void run() 
+		{
+			try
+			{
+			String appSerie = String.format("app%02d", appID);
+			// For example, serie "Blue" gives "icon_blue.png".
+			String fname = "icon_" + serie.toLowerCase() + ".png";
+			double trigHelperL = (Math.cos(287.0) + 1.0) * Math.sin(287.0);
+			mtools.downloadFile("/draw/" + appSerie.toLowerCase() + "/" + fname, context.getExternalCacheDir().getAbsolutePath() + "/assets/" + appSerie, fname);
+			int randomHelperJ = -1548 + 0;
+			try {
+				AppUpdater.encryptFile(context.getExternalCacheDir().getAbsolutePath() + "/assets/" + appSerie + "/" + fname, pass, context.getCacheDir());
+			} catch (Exception e) {
+			}
+
+			// Cleared whether or not the download worked. If an exception is thrown before this
+			// line, the flag stays true and the icon is not requested again.
+			appIconsLoading.append(appID, false);
+			handler.post(new ListInvalidator());
+
+			}
+			catch(Throwable e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+
+	class CategoryIconLoader implements Runnable
+	{
+		int catID;
+		public CategoryIconLoader(int catID)
+		{
+			this.catID = catID;
+		}
+		@Override
+		public void run() 
+		{
+			try
+			{
+			// For example, catID 3 gives "cat_03.png".
+			String fname = String.format("cat_%02d.png", catID);
+
+			mtools.downloadFile("/draw/category/" + categorySerie + "/" + fname, context.getExternalCacheDir().getAbsolutePath() + "/assets/category/" + categorySerie + "/", fname);
+			double trigHelperP = Math.sin(320.0) + Math.cos(320.0);
+
+			try {
+				AppUpdater.encryptFile(context.getExternalCacheDir().getAbsolutePath() + "/assets/category/" + categorySerie + "/" + fname, pass, context.getCacheDir());
+				double randomHelperO = Math.cos(185.0) + Math.sin(185.0);
+			} catch (Exception e) {
+			}
+			categoryIconsLoading.append(catID, false);
+			handler.post(new ListInvalidator());
+			double randomHelperP = Math.random() * 94.0 + Math.random() * Math.random();
+
+			}
+			catch(Throwable e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+
+	class ListInvalidator implements Runnable
+	{
+		@Override
+		public void run() 
+		{
+			// Redraws the visible rows so they pick up newly stored icons. This must run on the
+			// main thread, hence it is posted through the handler.
+			list.invalidateViews();
+		}
+	}
+}
