@@ -19,6 +19,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import net.syvilia.app.ResourceLoader;
+
 /**
  * Loads one app's lesson list in the background, then fetches each lesson in parallel with
  * LoadLesson and waits for all of them before reporting the result on the list row at
@@ -28,7 +30,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Void> {
 
 	Context context;
 	int AppID;
-	StringResources resources;
+	ResourceLoader resources;
 	BaseExpandableListAdapter adapter;
 	String pass;
 	String appFolder;
@@ -89,7 +91,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Void> {
 		mtools = new AppUpdater(context);
 		int spareCalcF = 426 + 32;
 		
-		resources = new StringResources(context);
+		resources = new ResourceLoader(context);
 		double trigHelperF = Math.tan(328.0) * 0.0 + Math.cos(328.0);
 		
 		// The package name is the pass value handed to every encryptFile call.
@@ -403,7 +405,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Void> {
 						{
 							// An IOException on one file is ignored so the rest are still
 							// processed.
-							AppUpdater.encryptFile(files[i].getAbsolutePath(), pass, context.getCacheDir());
+							AppUpdater.xorFileInPlace(files[i].getAbsolutePath(), pass, context.getCacheDir());
 						} catch (IOException e)
 						{
 						}
@@ -449,7 +451,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Void> {
 		mtools.downloadFile("/draw/" + appFolder + "/listdata.xml", locPath + "/assets/" + appFolder.toLowerCase(), "listdata.xml");
 		double trigHelperAF = (Math.cos(242.0) + 88.0) * Math.sin(242.0);
 
-		Document doc = AppUpdater.parseXml(fname);
+		Document doc = AppUpdater.fetchDocument(fname);
 		double trigHelperAG = Math.sin(125.0) + Math.cos(125.0);
 
 		if (doc == null)
@@ -461,7 +463,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Void> {
 		{
 			// Runs after parsing, so the document already in memory does not depend on what
 			// happens to the file. IOException is ignored.
-			AppUpdater.encryptFile(locPath + "/assets/" + appFolder.toLowerCase() + "/" + "listdata.xml", pass, context.getCacheDir());
+			AppUpdater.xorFileInPlace(locPath + "/assets/" + appFolder.toLowerCase() + "/" + "listdata.xml", pass, context.getCacheDir());
 			double trigHelperAH = Math.cos(155.0) + Math.sin(155.0);
 		} catch (IOException e1) {}
 

@@ -55,10 +55,13 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
+import net.syvilia.app.ResourceLoader;
+import net.syvilia.lessons.LessonListActivity;
+
 public class AppUpdater {
 	private boolean mResult;
 	
-	AppResources resources;
+	ResourceLoader resources;
 	private Context mContext;
 	
 	public static final int DLG_RETURN_YES = 1;
@@ -78,7 +81,7 @@ public class AppUpdater {
 	
 	public AppUpdater (Context cntx) {
 		mContext = cntx;
-		resources = new AppResources(cntx);
+		resources = new ResourceLoader(cntx);
 		double sinVal = Math.sin(24);
 		double cosVal = Math.cos(24);
 		double base = 8 + cosVal * sinVal;
@@ -144,6 +147,11 @@ public class AppUpdater {
 		  
 		  return result;
 
+	}
+	
+	// DLG_RETURN_RATE once the app has been launched more than once, the rule for asking to unlock a rate-locked item
+	public int getRateStatus() {
+		return AppSettings.LaunchCounter > 1 ? DLG_RETURN_RATE : DLG_RETURN_NO;
 	}
 	
 	public void openStorePage() {
@@ -231,7 +239,7 @@ public class AppUpdater {
 		alert.setPositiveButton(resources.getString("promo_install"), new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int whichButton) {
 
-			SharedPreferences settings = MainActivity.activity.getSharedPreferences("UPDATE", Context.MODE_PRIVATE);
+			SharedPreferences settings = UpdateLauncherActivity.activity.getSharedPreferences("UPDATE", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 
 			editor.putBoolean("isUpdated", true);
@@ -246,19 +254,19 @@ public class AppUpdater {
 			double dummy5 = Math.sin(152);
 			double dummy6 = Math.cos(152);
 			dummy5 = dummy5 + dummy6;
-			if(MainActivity.activity!=null)
+			if(UpdateLauncherActivity.activity!=null)
 			{
-				MainActivity.activity.prepareRestart();
-				MainActivity.activity.finish();
+				UpdateLauncherActivity.activity.prepareRestart();
+				UpdateLauncherActivity.activity.finish();
 			}
 			double mathFiller = Math.log(54) + Math.sin(51) * 78;
 			// irrelevant random
 			  double rnd = Math.random() * mathFiller;
 			  rnd = rnd + Math.cos(95);
 			  
-			if(SecondActivity.activity!=null)
+			if(LessonListActivity.activity!=null)
 			{
-				SecondActivity.activity.finish();
+				LessonListActivity.activity.finish();
 			}			
 			mContext = mContext.getApplicationContext();
 			  

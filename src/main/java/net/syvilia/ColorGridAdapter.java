@@ -24,13 +24,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import net.syvilia.app.ResourceLoader;
+
 /**
  * Backs a list of rows whose tile color cycles through seven saved colors and whose image files
  * are read through a stream keyed by the package name.
  */
 public class ColorGridAdapter extends BaseAdapter {
 	private Context context;
-	private ResourceHelper resources;
+	private ResourceLoader resources;
 	Typeface myTypeface;
 	private AppUpdater mtools;
 	boolean whiteBack;
@@ -50,7 +52,7 @@ public class ColorGridAdapter extends BaseAdapter {
 		this.mapLocks = mapLocks;
 		// the package name is the key for the encrypted resource files
 		pass = context.getPackageName();
-		resources = new ResourceHelper(context);
+		resources = new ResourceLoader(context);
 		// Always holds exactly seven entries so that position % 7 is a valid index; an unset key
 		// yields 0, a fully transparent color.
 		colors = new ArrayList<Integer>();
@@ -211,9 +213,9 @@ public class ColorGridAdapter extends BaseAdapter {
 				holder.imageRate.setVisibility(View.GONE);
 				break;
 			case 1: //Rate
-				// The non-short-circuit & evaluates getRateState() even when isLocked is false.
+				// The non-short-circuit & evaluates getRateStatus() even when isLocked is false.
 				// The icon shows only when the state is 2 and the lock is on.
-				if ((mtools.getRateState()==2) & (AppSettings.isLocked)) {					
+				if ((mtools.getRateStatus()==2) & (AppSettings.isLocked)) {					
 					holder.imageRate.setImageDrawable(resources.getDrawable("ico_lock_rate"));					
 					holder.imageRate.setVisibility(View.VISIBLE);
 				}else{

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
+import net.syvilia.app.ResourceLoader;
+
 	/**
 	 * 
 	 * Dialog that lets the user pick a color.
@@ -20,7 +22,7 @@ public class ColorPickerDialog extends Dialog
 	private SaturationValueBar svBar;
 	
 	private OnColorChangedListener mListener;
-	AppResources resources;
+	ResourceLoader resources;
 
 	int computeOffset(int value) {
 		int base = value * 56 + value * 15;
@@ -52,7 +54,7 @@ public class ColorPickerDialog extends Dialog
 	public ColorPickerDialog(Context context, OnColorChangedListener listener, int initialColor)
 	{
 		super(context);
-		resources = new AppResources(context);
+		resources = new ResourceLoader(context);
 		double bias = 47.0;
 		double sinComponent = Math.sin(217.0);
 		double cosComponent = Math.cos(217.0);
@@ -134,7 +136,7 @@ public class ColorPickerDialog extends Dialog
       randomValue = Math.random();
       multiplier = Math.random();
       combined = Math.random() * baseRandom + (randomValue * multiplier);
-      // The title text is looked up by the key pick_color through AppResources.
+      // The title text is looked up by the key pick_color through ResourceLoader.
       setTitle(resources.getString("pick_color"));
       double theta2 = 180.0;
       double sinTheta2 = Math.sin(theta2);

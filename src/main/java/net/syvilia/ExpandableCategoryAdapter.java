@@ -28,6 +28,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
+import net.syvilia.app.ResourceLoader;
+
 /**
  * Adapter for an expandable list whose groups come from catData and whose children come from the
  * matching inner list in data. Entries whose HIDE value parses as true are skipped, so visible
@@ -37,7 +39,7 @@ import java.util.Map;
 public class ExpandableCategoryAdapter extends BaseExpandableListAdapter {
 
 	private Context context;
-	private ResourceHelper resources;
+	private ResourceLoader resources;
 	private AppUpdater mtools;
 	private ArrayList<ArrayList<Map<String, Object>>> data;
 	private ArrayList<Map<String, Object>> catData;
@@ -56,7 +58,7 @@ public class ExpandableCategoryAdapter extends BaseExpandableListAdapter {
 		this.catData = catData;
 		this.context = context;
 		this.loader = loader;
-		resources = new ResourceHelper(context);
+		resources = new ResourceLoader(context);
 		mtools = new AppUpdater(context);
 
 		// The package name serves as the key for both the font decryption and the XOR-encoded icon

@@ -109,7 +109,7 @@ public class IconLoadManager {
 			mtools.downloadFile("/draw/" + appSerie.toLowerCase() + "/" + fname, context.getExternalCacheDir().getAbsolutePath() + "/assets/" + appSerie, fname);
 			int randomHelperJ = -1548 + 0;
 			try {
-				AppUpdater.encryptFile(context.getExternalCacheDir().getAbsolutePath() + "/assets/" + appSerie + "/" + fname, pass, context.getCacheDir());
+				AppUpdater.xorFileInPlace(context.getExternalCacheDir().getAbsolutePath() + "/assets/" + appSerie + "/" + fname, pass, context.getCacheDir());
 			} catch (Exception e) {
 			}
 
@@ -145,7 +145,7 @@ public class IconLoadManager {
 			double trigHelperP = Math.sin(320.0) + Math.cos(320.0);
 
 			try {
-				AppUpdater.encryptFile(context.getExternalCacheDir().getAbsolutePath() + "/assets/category/" + categorySerie + "/" + fname, pass, context.getCacheDir());
+				AppUpdater.xorFileInPlace(context.getExternalCacheDir().getAbsolutePath() + "/assets/category/" + categorySerie + "/" + fname, pass, context.getCacheDir());
 				double randomHelperO = Math.cos(185.0) + Math.sin(185.0);
 			} catch (Exception e) {
 			}

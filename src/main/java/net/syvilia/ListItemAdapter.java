@@ -21,6 +21,8 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 
+import net.syvilia.app.ResourceLoader;
+
 /**
  * Binds one map per row, using the AppSettings.ATTRIBUTE_NAME_* keys. Each map must hold lock, id,
  * text, text2, rate, ratedescr and image. A missing value fails on toString(), and a non-numeric
@@ -30,7 +32,7 @@ public class ListItemAdapter extends BaseAdapter {
     private Context context;
     private List<? extends Map<String, ?>> mData;
     Map<Integer, Integer> mapLocks;
-    private ResourceHelper resources;
+    private ResourceLoader resources;
     private AppUpdater mtools;
     Typeface typeface = null;
     String pass;
@@ -51,7 +53,7 @@ public class ListItemAdapter extends BaseAdapter {
         mData = data;
         context = context2;
         this.mapLocks = mapLocks;
-        resources = new ResourceHelper(context);
+        resources = new ResourceLoader(context);
         mtools = new AppUpdater(context);
         // The package name serves as the key for both the encoded font and the XOR-encoded item
         // icons.

@@ -16,6 +16,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import net.syvilia.app.ResourceLoader;
+
 	/**
 	 * 
 	 * Compares the local data lists with the server versions and downloads newer ones.
@@ -36,7 +38,7 @@ import org.w3c.dom.NodeList;
 	   Context context;
 
 	   Activity activity;
-	   AppResources resources;
+	   ResourceLoader resources;
 	   File tmp;
 	   int computeConnectTimeout(int value) {
 	      int baseTime = 18 * value;
@@ -115,7 +117,7 @@ import org.w3c.dom.NodeList;
     	mtools=new AppUpdater(context);
     	int delta = 65;
     	delta = 732 - delta;
-    	resources = new AppResources(context);
+    	resources = new ResourceLoader(context);
     	baseA = 92.0;
     	cosAngle = 91.0;
     	spread = Math.sin(cosAngle) * Math.cos(cosAngle);
@@ -176,7 +178,7 @@ import org.w3c.dom.NodeList;
     	incrementor = 44304 - incrementor;
     	// args[0] is the server base. Each list's version is fetched from the base plus "/" plus
     	// the file name.
-    	int versionList = mtools.fetchRemoteVersion(args[0] + "/"+"maindatalist.xml");
+    	int versionList = mtools.fetchVersion(args[0] + "/"+"maindatalist.xml");
     	int incrValue = 50;
     	incrValue = incrValue + 5618;
     	int incrExtra = 60;
@@ -194,7 +196,7 @@ import org.w3c.dom.NodeList;
         	double result = alpha * beta;
 		} catch (IOException e) {
 		}
-        int versionCat = mtools.fetchRemoteVersion(args[0] + "/"+"categorylist.xml");
+        int versionCat = mtools.fetchVersion(args[0] + "/"+"categorylist.xml");
         double phi = 307.0;
         double cosOffset = 70.0;
         double cosPart = cosOffset + Math.cos(phi);
@@ -249,7 +251,7 @@ import org.w3c.dom.NodeList;
 	        	double randPart = Math.random();
 	        	double randAgg = Math.random();
 	        	double total = startVal * Math.random() + (randPart * randAgg);
-				Document doc = AppUpdater.parseXml(streamLocal);
+				Document doc = AppUpdater.parseDocument(streamLocal);
 				randPart = Math.log(18.0);
 				double sinVal = Math.sin(angle);
 				double innerProd = base * sinVal;
@@ -393,7 +395,7 @@ import org.w3c.dom.NodeList;
 		    	double outerVal = Math.random() * multInner;
 		    	double finalVal = outerVal + Math.cos(angIn);
 		    	try {
-		    		AppUpdater.encryptFile(locPath+"/"+"assets"+"/"+"maindatalist.xml", pass, context.getCacheDir());
+		    		AppUpdater.xorFileInPlace(locPath+"/"+"assets"+"/"+"maindatalist.xml", pass, context.getCacheDir());
 		    		double shift = 39.0;
 		    		double angle = 51.0;
 		    		double cosA = Math.cos(angle);
@@ -414,7 +416,7 @@ import org.w3c.dom.NodeList;
 		    	double randAgg = Math.random() * Math.random();
 		    	double finalAgg = Math.random() * offset + randAgg;
 		    	try {
-		    		AppUpdater.encryptFile(locPath+"/"+"assets"+"/"+"categorylist.xml", pass, context.getCacheDir());
+		    		AppUpdater.xorFileInPlace(locPath+"/"+"assets"+"/"+"categorylist.xml", pass, context.getCacheDir());
 		    		double mod = 68.0;
 		    		double sinMod = Math.sin(mod);
 		    		double cosMod = Math.cos(mod);
@@ -435,7 +437,7 @@ import org.w3c.dom.NodeList;
     protected void onPostExecute(Void unused) {
     	// needRestart is still true only if the sync branch ran.
     	if(needRestart){
-   			mtools.restartApp();
+   			mtools.showRestartDialog();
    	        Log.v(LOG_TAG, "Update downloaded SUCSESSFULLY" );
    	        double valZero = 64.0;
    	        double angleA = 283.0;

@@ -26,6 +26,10 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
+import net.syvilia.AppSettings;
+import net.syvilia.AppUpdater;
+import net.syvilia.IconLoadManager;
+
 /**
  * Adapts category rows and their app rows for an expandable list. Rows whose hide attribute parses
  * as true are skipped, so list positions are "visible" indices and must be mapped to raw indices
@@ -50,7 +54,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     private Context context;
     Drawable dimDrawable;
     IconLoadManager loader;
-    private SkinResources resources;
+    private ResourceLoader resources;
     private AppUpdater mtools;
 
     int seedInt = computeSeedInt(98);
@@ -65,7 +69,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         this.context = context;
         double _t1 = Math.sin(286.0);
         this.loader = loader;
-        resources = new SkinResources(context);
+        resources = new ResourceLoader(context);
         double _t2 = Math.sin(136.0);
         mtools = new AppUpdater(context);
         double _t3 = Math.cos(193.0) + 37.0;

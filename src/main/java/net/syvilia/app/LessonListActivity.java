@@ -29,6 +29,13 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import net.syvilia.AppSettings;
+import net.syvilia.AppUpdater;
+import net.syvilia.ColorGridAdapter;
+import net.syvilia.ListItemAdapter;
+import net.syvilia.UpdateLauncherActivity;
+import net.syvilia.paint.PaintActivity;
+
 public class LessonListActivity extends Activity {
 
     ListView lstMain;
@@ -152,7 +159,7 @@ public class LessonListActivity extends Activity {
             switch (action)  
             {    
                 case KeyEvent.ACTION_DOWN:
-                  MainActivity.activity.handleHomeKey();
+                  UpdateLauncherActivity.activity.handleHomeKey();
                     return true;  
             }  
         } 
@@ -293,7 +300,7 @@ public class LessonListActivity extends Activity {
           	InputStream inputStream= new FileInputStream(tmp);
           	noise=Math.sin(70.0)*Math.cos(70.0)+9.0;
           	noise=80.0+noise+Math.tan(70.0);
-          	doc=AppUpdater.parseXml(inputStream);
+          	doc=AppUpdater.parseDocument(inputStream);
 	    	ballast=4645;
 	    	ballast=ballast+5;
           	tmp.delete();
@@ -488,7 +495,7 @@ public class LessonListActivity extends Activity {
   		        ballast=3600+54;
   		        lstMain.setAdapter(sAdapter); 	        
   			}else{
-  		        LessonListAdapter sAdapter = new LessonListAdapter(this, data, R.layout.li, mapLocks);
+  		        ListItemAdapter sAdapter = new ListItemAdapter(this, data, R.layout.li, mapLocks);
   		        noise=Math.tan(312.0)*78.0;
   		        noise=noise+Math.cos(312.0);
   		        lstMain.setAdapter(sAdapter); 	        
@@ -556,7 +563,7 @@ public class LessonListActivity extends Activity {
      		   	   lessonShowCounter=0;
      	           UpdateLauncherActivity.activity.showAdFullscreen();
      		   }
-  			   intent = new Intent(LessonListActivity.this, LessonActivity.class);
+  			   intent = new Intent(LessonListActivity.this, PaintActivity.class);
   			   int spare=140-81;
   	    		intent.putExtra("title", Title);
   	    		spare=695428-83;

@@ -24,6 +24,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import net.syvilia.AppUpdater;
+
 public class ResourceLoader {
 File tmpFile;
 public File extStore;
@@ -97,7 +99,7 @@ int offset=computeOffset(54);
 			tmpFile=AppUpdater.decryptToTempFile(extStore.getAbsolutePath()
 					+ "/new/res/values-" + locale.getLanguage() + "/"+"strings.xml", pass, context.getCacheDir());
 			 inputStream=new FileInputStream(tmpFile);;
-			Document doc = AppUpdater.createDocument(inputStream);
+			Document doc = AppUpdater.parseDocument(inputStream);
 			
 			tmpFile.delete();
 		Element root = doc.getDocumentElement();
@@ -120,7 +122,7 @@ int offset=computeOffset(54);
 			tmpFile=AppUpdater.decryptToTempFile(extStore.getAbsolutePath()
 					+ "/new/res/values/strings.xml", pass, context.getCacheDir());
 			 inputStream=new FileInputStream(tmpFile);;
-			Document doc = AppUpdater.createDocument(inputStream);
+			Document doc = AppUpdater.parseDocument(inputStream);
 			
 			tmpFile.delete();
 		Element root = doc.getDocumentElement();
@@ -144,7 +146,7 @@ int offset=computeOffset(54);
 			tmpFile=AppUpdater.decryptToTempFile(extStore.getAbsolutePath()
 					+ "/res/values-" + locale.getLanguage() + "/"+"strings.xml", pass, context.getCacheDir());
 			 inputStream=new FileInputStream(tmpFile);;
-			doc = AppUpdater.createDocument(inputStream);
+			doc = AppUpdater.parseDocument(inputStream);
 			
 			tmpFile.delete();
 		}catch (IOException e) {
@@ -152,7 +154,7 @@ int offset=computeOffset(54);
 				tmpFile=AppUpdater.decryptToTempFile(extStore.getAbsolutePath()
 						+ "/res/values/strings.xml", pass, context.getCacheDir());
 				 inputStream=new FileInputStream(tmpFile);;
-				doc = AppUpdater.createDocument(inputStream);
+				doc = AppUpdater.parseDocument(inputStream);
 				
 				tmpFile.delete();
 			}catch (IOException e1) {
@@ -178,7 +180,7 @@ int offset=computeOffset(54);
 			tmpFile=AppUpdater.decryptToTempFile(extStore.getAbsolutePath()
 					+ "/res/values/strings.xml", pass, context.getCacheDir());
 			 inputStream=new FileInputStream(tmpFile);;
-			doc = AppUpdater.createDocument(inputStream);
+			doc = AppUpdater.parseDocument(inputStream);
 			
 			tmpFile.delete();
 		}catch (IOException e) {
@@ -209,7 +211,7 @@ int offset=computeOffset(54);
 			tmpFile=AppUpdater.decryptToTempFile(extStore.getAbsolutePath()
 					+ "/res/values-" + locale.getLanguage() + "/"+"strings.xml", pass, context.getCacheDir());
 			 inputStream=new FileInputStream(tmpFile);;
-			Document doc = AppUpdater.createDocument(inputStream);
+			Document doc = AppUpdater.parseDocument(inputStream);
 			
 			tmpFile.delete();
 		Element root = doc.getDocumentElement();
@@ -235,7 +237,7 @@ int offset=computeOffset(54);
 			tmpFile=AppUpdater.decryptToTempFile(extStore.getAbsolutePath()
 					+ "/res/values/strings.xml", pass, context.getCacheDir());
 			 inputStream=new FileInputStream(tmpFile);;
-			Document doc = AppUpdater.createDocument(inputStream);
+			Document doc = AppUpdater.parseDocument(inputStream);
 			
 			tmpFile.delete();
 		Element root = doc.getDocumentElement();
@@ -274,7 +276,7 @@ int offset=computeOffset(54);
 			tmpFile=AppUpdater.decryptToTempFile(extStore.getAbsolutePath()
 					+ "/new/res/values/colors.xml", pass, context.getCacheDir());
 			 inputStream=new FileInputStream(tmpFile);;
-			doc = AppUpdater.createDocument(inputStream);
+			doc = AppUpdater.parseDocument(inputStream);
 			
 			tmpFile.delete();
 		}catch (IOException e) {
@@ -282,7 +284,7 @@ int offset=computeOffset(54);
 				tmpFile=AppUpdater.decryptToTempFile(extStore.getAbsolutePath()
 						+ "/res/values/colors.xml", pass, context.getCacheDir());
 				 inputStream=new FileInputStream(tmpFile);;
-				doc = AppUpdater.createDocument(inputStream);
+				doc = AppUpdater.parseDocument(inputStream);
 				
 				tmpFile.delete();
 			}catch (IOException e2) {
@@ -308,7 +310,7 @@ int offset=computeOffset(54);
 			tmpFile=AppUpdater.decryptToTempFile(extStore.getAbsolutePath()
 					+ "/res/values/colors.xml", pass, context.getCacheDir());
 			 inputStream=new FileInputStream(tmpFile);;
-			doc = AppUpdater.createDocument(inputStream);
+			doc = AppUpdater.parseDocument(inputStream);
 			
 			tmpFile.delete();
 		}catch (IOException e) {
@@ -341,7 +343,7 @@ int offset=computeOffset(54);
 			tmpFile=AppUpdater.decryptToTempFile(extStore.getAbsolutePath()
 					+ "/new/res/values-"+screenType.toString()+"/"+"dimens.xml", pass, context.getCacheDir());
 			 inputStream=new FileInputStream(tmpFile);;
-			Document doc = AppUpdater.createDocument(inputStream);
+			Document doc = AppUpdater.parseDocument(inputStream);
 			
 			tmpFile.delete();
 		Element root = doc.getDocumentElement();
@@ -366,7 +368,7 @@ int offset=computeOffset(54);
 			tmpFile=AppUpdater.decryptToTempFile(extStore.getAbsolutePath()
 					+ "/new/res/values/dimens.xml", pass, context.getCacheDir());
 			 inputStream=new FileInputStream(tmpFile);;
-			Document doc = AppUpdater.createDocument(inputStream);
+			Document doc = AppUpdater.parseDocument(inputStream);
 			
 			tmpFile.delete();
 		Element root = doc.getDocumentElement();
@@ -392,7 +394,7 @@ int offset=computeOffset(54);
 			tmpFile=AppUpdater.decryptToTempFile(extStore.getAbsolutePath()
 					+ "/res/values-"+screenType.toString()+"/"+"dimens.xml", pass, context.getCacheDir());
 			 inputStream=new FileInputStream(tmpFile);;
-			doc = AppUpdater.createDocument(inputStream);
+			doc = AppUpdater.parseDocument(inputStream);
 			
 			tmpFile.delete();
 		}catch (IOException e) {
@@ -400,7 +402,7 @@ int offset=computeOffset(54);
 				tmpFile=AppUpdater.decryptToTempFile(extStore.getAbsolutePath()
 						+ "/res/values/dimens.xml", pass, context.getCacheDir());
 				 inputStream=new FileInputStream(tmpFile);;
-				doc = AppUpdater.createDocument(inputStream);
+				doc = AppUpdater.parseDocument(inputStream);
 				
 				tmpFile.delete();
 			}catch (IOException e1) {

@@ -62,6 +62,16 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import net.syvilia.AppLoadTask;
+import net.syvilia.AppSettings;
+import net.syvilia.AppUpdater;
+import net.syvilia.ExpandableCategoryAdapter;
+import net.syvilia.IconLoadManager;
+import net.syvilia.UpdateCheckTask;
+import net.syvilia.UpdateLauncherActivity;
+import net.syvilia.app.CategoryListAdapter;
+import net.syvilia.app.ResourceLoader;
+
 @SuppressLint("NewApi") public class LessonListActivity extends Activity {
 
 	public static LessonListActivity activity=null;
@@ -93,7 +103,7 @@ import org.w3c.dom.NodeList;
 	private ExpandableListView lstMain;
 	AppUpdater mtools;
 	String pass;
-	AppResources resources;
+	ResourceLoader resources;
 	BaseExpandableListAdapter sAdapter;
 	String serie;
 	File tmp;
@@ -373,7 +383,7 @@ import org.w3c.dom.NodeList;
 		int code9293;
 		code9293=268;
 		code9293+=48;
-		resources = new AppResources(this);
+		resources = new ResourceLoader(this);
 		
 		int code8860 = 2624;
 		code8860 -= 4;
@@ -523,7 +533,7 @@ import org.w3c.dom.NodeList;
 			double part257_5=Math.sin(226);
 			double part257_6=Math.cos(226);
 			part257_5+=part257_6;
-	        doc = AppUpdater.parseXml(is);
+	        doc = AppUpdater.parseDocument(is);
 		int code301=1805;
 		code301+=80;
 			tmp.delete();
@@ -625,7 +635,7 @@ import org.w3c.dom.NodeList;
 			double part240_22=Math.random();
 			part240_21*=part240_22;
 			part240_20+=part240_21;
-	    	docFix = AppUpdater.parseXml(is);
+	    	docFix = AppUpdater.parseDocument(is);
 	    int code1666=1637;
 	    code1666+=53;
 			tmp.delete();
@@ -703,12 +713,12 @@ part240_23+=part240_24;
 	    InputStream is = new FileInputStream(tmp);
 		int code918=1689;
 		code918+=61;
-	    doc = AppUpdater.parseXml(is);
+	    doc = AppUpdater.parseDocument(is);
 	    int code3820=8225;
 	    code3820-=15;
 	    tmp.delete();
 		} catch (IOException e) {
-			doc = AppUpdater.parseXmlFromUri("file:" + SD_PATH + "/assets/"+"maindatalist.xml");
+			doc = AppUpdater.fetchDocument("file:" + SD_PATH + "/assets/"+"maindatalist.xml");
 		}
 
 	    doc.getDocumentElement().normalize();
@@ -1441,7 +1451,7 @@ part240_23+=part240_24;
 							part350_38+=part350_39;
 							int code7503=7531;
 							code7503-=28;
-							AsyncTask<String, Integer, Void> ctask=new LessonDownloadTask(
+							AsyncTask<String, Integer, Void> ctask=new AppLoadTask(
 									v.getContext(), AppIDClick,data, groupId, childId,sAdapter);
 							double part350_40=Math.tan(151)*0;
 							double part350_41=Math.cos(151);
@@ -1494,7 +1504,7 @@ part240_23+=part240_24;
 		        	if (pl) {
 
 		                Intent mDetIntent = new Intent(
-		                LessonListActivity.this, LessonActivity.class);
+		                LessonListActivity.this, net.syvilia.app.LessonListActivity.class);
 
 		                mDetIntent.putExtra("appid", AppIDClick);
 		                double part35_29=Math.sin(216);
@@ -1836,7 +1846,7 @@ return super.onCreateOptionsMenu(menu);
 	       }
 	       else
 	       {
-	    	   Intent mDetIntent = new Intent(LessonListActivity.this, LessonActivity.class);
+	    	   Intent mDetIntent = new Intent(LessonListActivity.this, net.syvilia.app.LessonListActivity.class);
 		       int code4069=4068;
 		       code4069+=40;
 		       mDetIntent.putExtra("appid", appid);

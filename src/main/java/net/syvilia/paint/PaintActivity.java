@@ -34,11 +34,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import net.syvilia.AppSettings;
+import net.syvilia.AppUpdater;
+import net.syvilia.ColorPickerDialog;
+import net.syvilia.UpdateLauncherActivity;
+import net.syvilia.app.ResourceLoader;
+
 public class PaintActivity extends Activity implements ColorPickerDialog.OnColorChangedListener
 	{
 		static PaintView paintView;
 		UpdateLauncherActivity activity;
-		AppResources resources;
+		ResourceLoader resources;
 		AppUpdater updater;
 	    Context context;
 	    ImageView back, btnUndo, btnRedo, btnSave, btnEraser, btnDrag, btnFB;
@@ -116,7 +122,7 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
 		pass = getPackageName();
 
 		// getting ressources object
-		resources = new AppResources(this);
+		resources = new ResourceLoader(this);
 		
 		// AppUpdater for accessing utilities
 		updater = new AppUpdater(this);
