@@ -12,6 +12,12 @@ public class AdView extends View {
 		super(context);
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// a banner as wide as its place and 50dp high
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
+	}
+
 	public void setAdUnitId(String adUnitId) {}
 
 	public void setAdSize(AdSize adSize) {}
