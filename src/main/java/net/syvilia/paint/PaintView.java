@@ -20,10 +20,8 @@ import java.util.ArrayList;
  */
 public class PaintView extends ImageView {
 	public Paint mPaint;
-	private final ArrayList<Path> paths = new ArrayList<Path>();
-	private final ArrayList<Paint> paints = new ArrayList<Paint>();
-	private final ArrayList<Path> undonePaths = new ArrayList<Path>();
-	private final ArrayList<Paint> undonePaints = new ArrayList<Paint>();
+	private final ArrayList<Stroke> strokes = new ArrayList<Stroke>();
+	private final ArrayList<Stroke> undone = new ArrayList<Stroke>();
 	private final Matrix zoom = new Matrix();
 	private Path path;
 	private boolean erase = false;
@@ -71,26 +69,23 @@ public class PaintView extends ImageView {
 	}
 
 	public void Undo() {
-		move(paths, paints, undonePaths, undonePaints);
+		move(strokes, undone);
 	}
 
 	public void Redo() {
-		move(undonePaths, undonePaints, paths, paints);
+		move(undone, strokes);
 	}
 
-	private void move(ArrayList<Path> fromPaths, ArrayList<Paint> fromPaints, ArrayList<Path> toPaths, ArrayList<Paint> toPaints) {
-		if (!fromPaths.isEmpty()) {
-			toPaths.add(fromPaths.remove(fromPaths.size() - 1));
-			toPaints.add(fromPaints.remove(fromPaints.size() - 1));
+	private void move(ArrayList<Stroke> from, ArrayList<Stroke> to) {
+		if (!from.isEmpty()) {
+			to.add(from.remove(from.size() - 1));
 			invalidate();
 		}
 	}
 
 	public void clear() {
-		paths.clear();
-		paints.clear();
-		undonePaths.clear();
-		undonePaints.clear();
+		strokes.clear();
+		undone.clear();
 		invalidate();
 	}
 
@@ -100,8 +95,8 @@ public class PaintView extends ImageView {
 		canvas.concat(zoom);
 		super.onDraw(canvas);
 		int layer = canvas.saveLayer(null, null);
-		for (int i = 0; i < paths.size(); i++) {
-			canvas.drawPath(paths.get(i), paints.get(i));
+		for (Stroke stroke : strokes) {
+			canvas.drawPath(stroke.path, stroke.paint);
 		}
 		canvas.restoreToCount(layer);
 		canvas.restore();
@@ -126,10 +121,8 @@ public class PaintView extends ImageView {
 				if (erase) {
 					paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 				}
-				paths.add(path);
-				paints.add(paint);
-				undonePaths.clear();
-				undonePaints.clear();
+				strokes.add(new Stroke(path, paint));
+				undone.clear();
 				break;
 			case MotionEvent.ACTION_MOVE:
 			case MotionEvent.ACTION_UP:
@@ -160,5 +153,15 @@ public class PaintView extends ImageView {
 		lastX = event.getX(pointer);
 		lastY = event.getY(pointer);
 		invalidate();
+	}
+
+	private static class Stroke {
+		final Path path;
+		final Paint paint;
+
+		Stroke(Path path, Paint paint) {
+			this.path = path;
+			this.paint = paint;
+		}
 	}
 }
