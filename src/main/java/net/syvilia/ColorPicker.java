@@ -17,18 +17,20 @@ import android.view.View;
 public class ColorPicker extends View {
 	private static final int[] HUES = {Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, Color.RED};
 	private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint pointerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint oldPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint newPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private ColorPickerDialog.OnColorChangedListener listener;
 	private SaturationValueBar svBar;
 	private float hue = 0;
-	private int oldColor = Color.BLACK;
-	private int newColor = Color.RED;
 	private boolean ringTouched = false;
 	private boolean centreTouched = false;
 
 	public ColorPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		ringPaint.setStyle(Paint.Style.STROKE);
+		oldPaint.setColor(Color.BLACK);
+		newPaint.setColor(Color.RED);
 	}
 
 	public void setOnColorChangedListener(ColorPickerDialog.OnColorChangedListener listener) {
@@ -36,12 +38,12 @@ public class ColorPicker extends View {
 	}
 
 	public void setOldColor(int color) {
-		oldColor = color;
+		oldPaint.setColor(color);
 		invalidate();
 	}
 
 	public int getColor() {
-		return newColor;
+		return newPaint.getColor();
 	}
 
 	public void addSaturationValueBar(SaturationValueBar bar) {
@@ -52,7 +54,7 @@ public class ColorPicker extends View {
 
 	// the bar hands back the hue with its saturation and brightness
 	void setNewColor(int color) {
-		newColor = color;
+		newPaint.setColor(color);
 		invalidate();
 	}
 
@@ -82,13 +84,11 @@ public class ColorPicker extends View {
 		ringPaint.setStrokeWidth(ringWidth());
 		canvas.drawCircle(cx, cy, ringRadius(), ringPaint);
 		double angle = Math.toRadians(hue);
-		fillPaint.setColor(Color.HSVToColor(new float[] {hue, 1, 1}));
-		canvas.drawCircle(cx + (float) (ringRadius() * Math.cos(angle)), cy + (float) (ringRadius() * Math.sin(angle)), ringWidth() * 0.6f, fillPaint);
+		pointerPaint.setColor(Color.HSVToColor(new float[] {hue, 1, 1}));
+		canvas.drawCircle(cx + (float) (ringRadius() * Math.cos(angle)), cy + (float) (ringRadius() * Math.sin(angle)), ringWidth() * 0.6f, pointerPaint);
 		RectF centre = new RectF(cx - centreRadius(), cy - centreRadius(), cx + centreRadius(), cy + centreRadius());
-		fillPaint.setColor(oldColor);
-		canvas.drawArc(centre, 90, 180, true, fillPaint);
-		fillPaint.setColor(newColor);
-		canvas.drawArc(centre, 270, 180, true, fillPaint);
+		canvas.drawArc(centre, 90, 180, true, oldPaint);
+		canvas.drawArc(centre, 270, 180, true, newPaint);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class ColorPicker extends View {
 				break;
 			case MotionEvent.ACTION_UP:
 				if (centreTouched && distance <= centreRadius() && listener != null) {
-					listener.onColorChanged(newColor);
+					listener.onColorChanged(getColor());
 				}
 				centreTouched = false;
 				break;

@@ -101,6 +101,8 @@ public class ServerJobsTest {
 	@Test
 	public void aSecondTapWhileLoadingAsksToWait() throws Exception {
 		LessonListActivity list = TestApp.launch();
+		// with the server down the files never arrive, so the second tap finds the app still loading
+		ContentServer.stop();
 		TestApp.tap(list, 1, 1);
 		assertEquals("Download started", ShadowToast.getTextOfLatestToast());
 		TestApp.tap(list, 1, 1);

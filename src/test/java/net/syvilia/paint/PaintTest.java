@@ -2,7 +2,7 @@ package net.syvilia.paint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -31,14 +33,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowPath;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaintTest {
-	static final int RED = 0xFFE53935, BLUE = 0xFF1E88E5, BLACK = 0xFF000000;
+	static final int RED = 0xFFE53935, BLUE = 0xFF1E88E5, BLACK = 0xFF000000, GREEN = 0xFF00FF00;
 	PaintActivity paint;
 	int x, y;
 
@@ -55,14 +61,27 @@ public class PaintTest {
 		y = PaintActivity.paintView.getHeight() / 2;
 	}
 
-	static int pixel(View view, int x, int y) {
-		Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(picture));
-		return picture.getPixel(x, y);
+	/** What the view draws, as the default graphics of Robolectric record it. */
+	static ShadowLegacyCanvas drawn(View view) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		return Shadow.extract(canvas);
 	}
 
-	int centre() {
-		return pixel(PaintActivity.paintView, x, y);
+	static int strokes() {
+		return drawn(PaintActivity.paintView).getPathPaintHistoryCount();
+	}
+
+	/** Where the last stroke drawn starts, in picture coordinates. */
+	static float lastStrokeX() {
+		ShadowLegacyCanvas canvas = drawn(PaintActivity.paintView);
+		ShadowPath path = Shadow.extract(canvas.getDrawnPath(canvas.getPathPaintHistoryCount() - 1));
+		return path.getPoints().get(0).getX();
+	}
+
+	static int step() {
+		Bitmap step = ((BitmapDrawable) PaintActivity.paintView.getDrawable()).getBitmap();
+		return step.getPixel(step.getWidth() / 2, step.getHeight() / 2);
 	}
 
 	static void touch(View view, int action, float x, float y) {
@@ -85,48 +104,56 @@ public class PaintTest {
 	@Test
 	public void nextAndPreviousMoveThroughTheStepsAndPreviousOnTheFirstCloses() {
 		assertEquals("Cat step by step", paint.getTitle().toString());
-		assertEquals(RED, centre());
+		assertEquals(RED, step());
 		click(R.id.btnNext);
 		assertEquals("Cat step by step 1 / 3", paint.getTitle().toString());
-		assertEquals(BLUE, centre());
+		assertEquals(BLUE, step());
 		click(R.id.btnPrev);
 		assertEquals("Cat step by step 0 / 3", paint.getTitle().toString());
-		assertEquals(RED, centre());
+		assertEquals(RED, step());
 		click(R.id.btnPrev);
 		assertTrue(paint.isFinishing());
 	}
 
 	@Test
 	public void strokesAreDrawnUndoneRedoneAndCleared() {
+		assertEquals(0, strokes());
 		stroke();
-		assertEquals(BLACK, centre());
+		assertEquals(1, strokes());
+		assertEquals(BLACK, drawn(PaintActivity.paintView).getDrawnPathPaint(0).getColor());
 		click(R.id.btnUndo);
-		assertEquals(RED, centre());
+		assertEquals(0, strokes());
 		click(R.id.btnRedo);
-		assertEquals(BLACK, centre());
+		assertEquals(1, strokes());
+		click(R.id.btnUndo);
+		stroke();
+		click(R.id.btnRedo);
+		assertEquals(1, strokes());
 
 		click(R.id.btnClear);
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		TestApp.idle(0);
-		assertEquals(BLACK, centre());
+		assertEquals(1, strokes());
 		click(R.id.btnClear);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestApp.idle(0);
-		assertEquals(RED, centre());
+		assertEquals(0, strokes());
 		click(R.id.btnRedo);
-		assertEquals(RED, centre());
+		assertEquals(0, strokes());
 	}
 
 	@Test
-	public void theEraserRemovesStrokesButNotTheStep() {
+	public void theEraserClearsStrokesUntilTheBrushIsBack() {
 		stroke();
 		click(R.id.btnEraser);
 		stroke();
-		assertEquals(RED, centre());
 		click(R.id.btnEraser);
 		stroke();
-		assertEquals(BLACK, centre());
+		ShadowLegacyCanvas canvas = drawn(PaintActivity.paintView);
+		assertEquals(3, canvas.getPathPaintHistoryCount());
+		assertNull(canvas.getDrawnPathPaint(0).getXfermode());
+		assertTrue(canvas.getDrawnPathPaint(1).getXfermode() instanceof PorterDuffXfermode);
+		assertNull(canvas.getDrawnPathPaint(2).getXfermode());
 	}
 
 	@Test
@@ -134,16 +161,16 @@ public class PaintTest {
 		click(R.id.btnDrag);
 		assertEquals(View.INVISIBLE, paint.findViewById(R.id.btnUndo).getVisibility());
 		touch(PaintActivity.paintView, MotionEvent.ACTION_DOWN, x, y);
-		touch(PaintActivity.paintView, MotionEvent.ACTION_MOVE, x + 2 * x, y);
-		touch(PaintActivity.paintView, MotionEvent.ACTION_UP, x + 2 * x, y);
-		assertNotEquals(RED, centre());
-		assertNotEquals(BLACK, centre());
-		click(R.id.btnMagnifier);
-		assertEquals(RED, centre());
-
+		touch(PaintActivity.paintView, MotionEvent.ACTION_MOVE, x + 50, y);
+		touch(PaintActivity.paintView, MotionEvent.ACTION_UP, x + 50, y);
+		assertEquals(0, strokes());
 		click(R.id.btnDrag);
+		// the picture lies 50 to the right, so a stroke starts 50 further left on it
 		stroke();
-		assertEquals(BLACK, centre());
+		assertEquals(x - 80, lastStrokeX(), 0.01);
+		click(R.id.btnMagnifier);
+		stroke();
+		assertEquals(x - 30, lastStrokeX(), 0.01);
 	}
 
 	@Test
@@ -176,20 +203,23 @@ public class PaintTest {
 		click(R.id.btnColor);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View picker = dialog.findViewById(R.id.picker);
+		// the old colour, the brush's black, fills the left half of the centre
+		ShadowCanvas.ArcPaintHistoryEvent old = drawn(picker).getDrawnArc(0);
+		assertEquals(90, old.startAngle, 0);
+		assertEquals(BLACK, old.paint.getColor());
+
 		int size = Math.min(picker.getWidth(), picker.getHeight());
 		int cx = picker.getWidth() / 2, cy = picker.getHeight() / 2;
-		// the old colour, the brush's black, fills the left half of the centre
-		assertEquals(BLACK, pixel(picker, cx - size / 16, cy));
-
 		float ring = size / 2f - size / 16f;
-		touch(picker, MotionEvent.ACTION_DOWN, cx + ring * (float) Math.cos(Math.toRadians(120)), cy + ring * (float) Math.sin(Math.toRadians(120)));
-		touch(picker, MotionEvent.ACTION_UP, cx + ring * (float) Math.cos(Math.toRadians(120)), cy + ring * (float) Math.sin(Math.toRadians(120)));
+		float ringX = cx + ring * (float) Math.cos(Math.toRadians(120)), ringY = cy + ring * (float) Math.sin(Math.toRadians(120));
+		touch(picker, MotionEvent.ACTION_DOWN, ringX, ringY);
+		touch(picker, MotionEvent.ACTION_UP, ringX, ringY);
 		assertTrue(dialog.isShowing());
-		assertEquals(0xFF00FF00, pixel(picker, cx + size / 16, cy));
+		assertEquals(GREEN, drawn(picker).getDrawnArc(1).paint.getColor());
 		touch(picker, MotionEvent.ACTION_DOWN, cx, cy);
 		touch(picker, MotionEvent.ACTION_UP, cx, cy);
 		TestApp.idle(0);
-		assertEquals(0xFF00FF00, PaintActivity.paintView.mPaint.getColor());
+		assertEquals(GREEN, PaintActivity.paintView.mPaint.getColor());
 		assertFalse(dialog.isShowing());
 	}
 }
