@@ -31,13 +31,16 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Drives the app as a user would: the launcher, its category list, taps and waits. */
 public class TestApp {
+	public static BannerAdActivity launcher;
+	/** The launcher's request for the category list, to hand the list's result back. */
+	public static Intent listIntent;
+	/** The controller of the activity opened last, to stop it. */
+	public static ActivityController<? extends Activity> controller;
+
 	public static void serve(String root) throws Exception {
 		ContentServer.root = new File(root);
 		ContentServer.start();
 	}
-
-	public static BannerAdActivity launcher;
-	public static Intent listIntent;
 
 	/** Runs the launcher and returns the category list it opens, once its lists are built. */
 	public static LessonListActivity launch() {
@@ -45,9 +48,6 @@ public class TestApp {
 		listIntent = shadowOf(launcher).getNextStartedActivity();
 		return open(LessonListActivity.class, listIntent);
 	}
-
-	/** The controller of the activity opened last, to stop or destroy it. */
-	public static ActivityController<? extends Activity> controller;
 
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {
 		ActivityController<T> opened = Robolectric.buildActivity(type, intent).setup();

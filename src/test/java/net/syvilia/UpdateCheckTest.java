@@ -44,11 +44,7 @@ public class UpdateCheckTest {
 		Files.writeString(new File(root, "draw/maindatalist.xml").toPath(), apps);
 		Files.writeString(new File(root, "draw/categorylist.xml").toPath(), "<categories><version>2</version></categories>");
 		TestApp.serve(root.getPath());
-		try {
-			assertTrue(check(list).needRestart);
-		} finally {
-			TestApp.serve("stubs/content");
-		}
+		assertTrue(check(list).needRestart);
 
 		String stored = TestApp.decoded(list, list.getExternalCacheDir() + "/assets/maindatalist.xml");
 		NodeList nodes = AppUpdater.parseDocument(new ByteArrayInputStream(stored.getBytes(StandardCharsets.UTF_8))).getElementsByTagName("app");

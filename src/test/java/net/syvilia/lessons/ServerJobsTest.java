@@ -33,7 +33,6 @@ import net.syvilia.AppUpdater;
 import net.syvilia.R;
 import net.syvilia.TestApp;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,11 +51,6 @@ public class ServerJobsTest {
 
 	@Before
 	public void serve() throws Exception {
-		TestApp.serve("stubs/content");
-	}
-
-	@After
-	public void restart() throws Exception {
 		TestApp.serve("stubs/content");
 	}
 
