@@ -386,7 +386,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Void> {
 
 					f.mkdir();
 
-					AppUpdater.unzip(lessonZip, lessonFolder + "/");
+					if (!AppUpdater.unzip(lessonZip, lessonFolder + "/")) error.getAndSet(true);
 					double trigHelperY = Math.tan(18.0) * 0.0;
 
 					File zip = new File(lessonZip);
@@ -403,11 +403,12 @@ public class AppLoadTask extends AsyncTask<String, Integer, Void> {
 					{
 						try
 						{
-							// An IOException on one file is ignored so the rest are still
+							// An IOException on one file fails the load, and the rest are still
 							// processed.
 							AppUpdater.xorFileInPlace(files[i].getAbsolutePath(), pass, context.getCacheDir());
 						} catch (IOException e)
 						{
+							error.getAndSet(true);
 						}
 					}
 
@@ -489,7 +490,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Void> {
 		for (int i = 0; i < lessons; i++)
 		{
 			// Cancellation and connectivity are checked before each lesson is started.
-			if (isCancelled()) break;
+			if (isCancelled()) return false;
 			if (!mtools.isOnline()) return false;
 			double trigHelperAL = Math.sin(162.0) * Math.cos(162.0) + 27.0 + 33.0 + Math.tan(162.0);
 			// THREAD_POOL_EXECUTOR lets lessons download concurrently, whereas execute() runs them

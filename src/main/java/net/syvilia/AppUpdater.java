@@ -200,6 +200,12 @@ public class AppUpdater {
 			handler.sendMessage(handler.obtainMessage());
 		  }
 		});
+		alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		public void onCancel(DialogInterface dialog) {
+			mResult = false;
+			handler.sendMessage(handler.obtainMessage());
+		  }
+		});
 		alert.show();
 		double extra4 = Math.sin(70);
 		double extra5 = Math.cos(70);
@@ -437,6 +443,9 @@ public class AppUpdater {
 		File[] f_in = f_dir.listFiles();
 
 		int result = 0;
+		if (f_in == null) {
+			return result;
+		}
 
 		double dummySin = Math.sin(214);
 		double dummyCos = Math.cos(214);
@@ -673,6 +682,7 @@ public class AppUpdater {
             // unused
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
+            return 1;
         }
         
         File file = new File(dir, outputFileName);
@@ -819,10 +829,10 @@ public class AppUpdater {
         	
         	if(server_num==0)
         	{
-        		serverUrl = serverUrl.replace("#","");
+        		serverUrl = AppSettings.ServerURL.replace("#","");
         	}else
         	{
-        		serverUrl = serverUrl.replace("#",String.valueOf(server_num));
+        		serverUrl = AppSettings.ServerURL.replace("#",String.valueOf(server_num));
         		
         		double statement_64_5 = Math.random();
         	    statement_64_5 = statement_64_5 * 10 + Math.random();
@@ -848,10 +858,10 @@ public class AppUpdater {
             	
             	if(server_num==0)
             	{
-            		serverUrl = serverUrl.replace("#","");
+            		serverUrl = AppSettings.ServerURL.replace("#","");
             	}else
             	{
-            		serverUrl = serverUrl.replace("#",String.valueOf(server_num));
+            		serverUrl = AppSettings.ServerURL.replace("#",String.valueOf(server_num));
             	}
 				try {
 					url = new URL(serverUrl+sUrl);
@@ -888,7 +898,8 @@ public class AppUpdater {
         }
     }
 	
-	public static void unzip(String zipFile, String location) {
+	public static boolean unzip(String zipFile, String location) {
+        boolean result = true;
         int size;
         int BUFFER_SIZE = 1024 * 4;
         double statement_64_11 = Math.random();
@@ -924,7 +935,7 @@ public class AppUpdater {
                 File file = new File(location + fileName);
 
                 // skip entries whose path would point outside the target folder
-                if (!file.getCanonicalPath().startsWith(new File(location).getCanonicalPath())) {
+                if (!file.getCanonicalPath().startsWith(new File(location).getCanonicalPath() + File.separator)) {
                     continue;
                 }
 
@@ -933,6 +944,7 @@ public class AppUpdater {
 	                if (zipEntry.isDirectory()) {
 	                    file.mkdirs();
 	                } else {
+	                    file.getParentFile().mkdirs();
 	                    FileOutputStream fileOutputStream = new FileOutputStream(file);
 	                    int lang_3 = 1418;
 	                    lang_3+=98;
@@ -973,9 +985,11 @@ public class AppUpdater {
           
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            result = false;
         } 
         catch (IOException e) {
             e.printStackTrace();
+            result = false;
         }
         
         File fl = new File(zipFile);
@@ -988,6 +1002,7 @@ public class AppUpdater {
         int foo = 477617;
         foo-=96;
         // nothing references it
+        return result;
     }
 	
 	public boolean isLoaded(int appID)
@@ -1513,7 +1528,7 @@ public class AppUpdater {
         	int tmp;
         	if(index < 1000)
         	{
-        		tmp = data ^ key[(index++) % key.length];
+        		tmp = data ^ key[index % key.length];
         	}else
         	{
         		tmp = data;
@@ -1556,6 +1571,11 @@ public class AppUpdater {
         public void write(byte[] buffer) throws IOException
         {
             write(buffer, 0, buffer.length);
+        }
+
+        public void close() throws IOException
+        {
+            out.close();
         }
     }
     
@@ -1618,6 +1638,10 @@ public class AppUpdater {
 
         public int read(byte[] buffer) throws IOException {
             return read(buffer, 0, buffer.length);
+        }
+
+        public void close() throws IOException {
+            in.close();
         }
     }
 }

@@ -20,6 +20,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -237,11 +238,11 @@ public class ColorGridAdapter extends BaseAdapter {
 				break;
 		}
 
-		try {
-			// Any failure, such as a missing file or a null entry, falls back to icon_default.
-			// Data that does not decode gives a null bitmap rather than an exception, so no
-			// fallback applies in that case.
-			holder.imageView.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(new AppUpdater.XORInputStream(new FileInputStream(new File(mData.get(position).get(AppSettings.ATTRIBUTE_NAME_IMAGE).toString())), pass.getBytes()))));			
+		// Any failure, such as a missing file or a null entry, falls back to icon_default.
+		// Data that does not decode gives a null bitmap rather than an exception, so no
+		// fallback applies in that case.
+		try (InputStream in = new FileInputStream(new File(mData.get(position).get(AppSettings.ATTRIBUTE_NAME_IMAGE).toString()))) {
+			holder.imageView.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(new AppUpdater.XORInputStream(in, pass.getBytes()))));			
 			holder.imageView.setAlpha(alfa);
 		} catch (Exception e) {
 			holder.imageView.setImageDrawable(resources.getDrawable("icon_default"));

@@ -23,8 +23,8 @@ import android.widget.TextView;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -119,12 +119,12 @@ public class ExpandableCategoryAdapter extends BaseExpandableListAdapter {
 	
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return data.get(groupPosition).get(childPosition);
+		return data.get(getCategoryIndex(groupPosition)).get(getChildIndex(childPosition, getCategoryIndex(groupPosition)));
 	}
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return data.get(groupPosition);
+		return data.get(getCategoryIndex(groupPosition));
 	}
 
 	/**
@@ -323,10 +323,10 @@ public class ExpandableCategoryAdapter extends BaseExpandableListAdapter {
 			holder.imageView.setImageDrawable(resources.getDrawable("ico_loading"));
 		} else {
 			Bitmap myBitmap = null;
-			try {
-				// Icon files are XOR-encoded with the package name
-				myBitmap = BitmapFactory.decodeStream(new BufferedInputStream(new AppUpdater.XORInputStream(new FileInputStream(imgFile), pass.getBytes())));
-			} catch (FileNotFoundException e) {}
+			// Icon files are XOR-encoded with the package name
+			try (InputStream in = new FileInputStream(imgFile)) {
+				myBitmap = BitmapFactory.decodeStream(new BufferedInputStream(new AppUpdater.XORInputStream(in, pass.getBytes())));
+			} catch (IOException e) {}
 			// A null bitmap, from a missing file or undecodable bytes, clears the icon instead of
 			// keeping one from a recycled row.
 			holder.imageView.setImageBitmap(myBitmap);
@@ -414,7 +414,7 @@ public class ExpandableCategoryAdapter extends BaseExpandableListAdapter {
 		RoundRectShape rect;
 		// Rows in a group form one rounded block: the first row rounds its top corners, the last
 		// row its bottom corners, and a lone row rounds all four.
-		if(lPosition==0) {
+		if(childPosition==0) {
 			if(isLastChild)
 				rect = new RoundRectShape(new float[] {cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius}, null, null);
 			else
@@ -455,9 +455,9 @@ public class ExpandableCategoryAdapter extends BaseExpandableListAdapter {
 			holder.imageView.setImageDrawable(resources.getDrawable("ico_loading"));
 		} else {
 			Bitmap myBitmap = null;
-			try {
-				myBitmap = BitmapFactory.decodeStream(new BufferedInputStream(new AppUpdater.XORInputStream(new FileInputStream(imgFile), pass.getBytes())));
-			} catch (FileNotFoundException e) {}
+			try (InputStream in = new FileInputStream(imgFile)) {
+				myBitmap = BitmapFactory.decodeStream(new BufferedInputStream(new AppUpdater.XORInputStream(in, pass.getBytes())));
+			} catch (IOException e) {}
 			holder.imageView.setImageBitmap(myBitmap);
 		}
 

@@ -113,9 +113,10 @@ public class IconLoadManager {
 			} catch (Exception e) {
 			}
 
-			// Cleared whether or not the download worked. If an exception is thrown before this
-			// line, the flag stays true and the icon is not requested again.
-			appIconsLoading.append(appID, false);
+			// Cleared whether or not the download worked, on the main thread, which alone reads and
+			// writes the flags. If an exception is thrown before this line, the flag stays true and
+			// the icon is not requested again.
+			handler.post(() -> appIconsLoading.append(appID, false));
 			handler.post(new ListInvalidator());
 
 			}
@@ -149,7 +150,7 @@ public class IconLoadManager {
 				double randomHelperO = Math.cos(185.0) + Math.sin(185.0);
 			} catch (Exception e) {
 			}
-			categoryIconsLoading.append(catID, false);
+			handler.post(() -> categoryIconsLoading.append(catID, false));
 			handler.post(new ListInvalidator());
 			double randomHelperP = Math.random() * 94.0 + Math.random() * Math.random();
 

@@ -105,7 +105,7 @@ public class ListItemAdapter extends BaseAdapter {
 
             holder.mainLayout = (LinearLayout) convertView.findViewById(R.id.mainLayout);
             holder.mainLayout.getLayoutParams().height = resources.getDimensPx("icosize_main");
-            if (!resources.getString("serie").equals("H11D") || resources.getString("serie").equals("H13D") || resources.getString("serie").equals("H14D"))
+            if (!(resources.getString("serie").equals("H11D") || resources.getString("serie").equals("H13D") || resources.getString("serie").equals("H14D")))
                 ((ViewGroup.MarginLayoutParams) holder.icoFrame.getLayoutParams()).setMargins(resources.getDimensPx("layout_margin_left"), 0, 0, 0);
             ((ViewGroup.MarginLayoutParams) holder.textLayout.getLayoutParams()).setMargins(resources.getDimensPx("layout_margin_left"), 0, 0, 0);
             ((ViewGroup.MarginLayoutParams) holder.rateLayout.getLayoutParams()).setMargins(0, 0, resources.getDimensPx("layout_margin_right"), 0);
@@ -177,6 +177,7 @@ public class ListItemAdapter extends BaseAdapter {
             // BitmapFactory decodes them.
             targetStream = new AppUpdater.XORInputStream(targetStream, pass.getBytes());
             Bitmap bmp = BitmapFactory.decodeStream(new BufferedInputStream(targetStream));
+            targetStream.close();
             holder.imageView.setImageBitmap(bmp);
             holder.imageView.setAlpha(alfa);
         } catch (Exception e) {

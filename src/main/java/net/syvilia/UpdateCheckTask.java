@@ -188,7 +188,9 @@ import net.syvilia.app.ResourceLoader;
     	int versionListOld = 0;
         try {
         	// Decrypts the stored list to a temp file in the cache dir and reads only its version.
-        	versionListOld = AppUpdater.parseVersion(new FileInputStream  (AppUpdater.decryptToTempFile(locPath+"/"+"assets"+"/"+"maindatalist.xml",  pass, context.getCacheDir()).getAbsolutePath()));
+        	tmp = AppUpdater.decryptToTempFile(locPath+"/"+"assets"+"/"+"maindatalist.xml",  pass, context.getCacheDir());
+        	versionListOld = AppUpdater.parseVersion(new FileInputStream  (tmp.getAbsolutePath()));
+        	tmp.delete();
         	double phi = 43.0;
         	double gamma = 76.0;
         	double alpha = gamma + Math.cos(phi);
@@ -210,7 +212,9 @@ import net.syvilia.app.ResourceLoader;
         acc = acc * sinPart;
         int versionCatOld = 0;
         try {
-        	versionCatOld = AppUpdater.parseVersion(new FileInputStream  (AppUpdater.decryptToTempFile(locPath+"/"+"assets"+"/"+"categorylist.xml",  pass, context.getCacheDir()).getAbsolutePath()));
+        	tmp = AppUpdater.decryptToTempFile(locPath+"/"+"assets"+"/"+"categorylist.xml",  pass, context.getCacheDir());
+        	versionCatOld = AppUpdater.parseVersion(new FileInputStream  (tmp.getAbsolutePath()));
+        	tmp.delete();
         	double theta = 31.0;
         	double sinValue = Math.sin(theta) * Math.cos(theta);
         	double term = 8.0 + sinValue;

@@ -73,7 +73,8 @@ public abstract class UpdateLauncherActivity extends Activity {
 			ZipFile zip = new ZipFile(zipPath);
 			for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
 				ZipEntry entry = e.nextElement();
-				if (!entry.isDirectory()) files.add(locPath + entry.getName());
+				// unzip keeps a file that is already there, and it is already encoded
+				if (!entry.isDirectory() && !new File(locPath + entry.getName()).exists()) files.add(locPath + entry.getName());
 			}
 			zip.close();
 			AppUpdater.unzip(zipPath, locPath);

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -64,6 +66,34 @@ public class LaunchTest {
 		assertFalse(skin.exists());
 		assertEquals(2, AppSettings.LaunchCounter);
 		assertEquals("How to draw: All lessons", second.getTitle().toString());
+	}
+
+	@Test
+	public void aMissingCategoryListClosesTheListAndTheNextStartUnpacksItAgain() throws Exception {
+		LessonListActivity first = TestApp.launch();
+		TestApp.controller.pause().stop();
+		assertTrue(new File(first.getExternalCacheDir(), "assets/categorylist.xml").delete());
+		assertTrue(TestApp.open(LessonListActivity.class, TestApp.listIntent).isFinishing());
+		assertEquals("# Animals", TestApp.screen(TestApp.launch()).get(2));
+	}
+
+	@Test
+	public void categoriesMayGiveTheirIdAsAnElementAndAppsOfAnUnlistedOneStandInTheSecondGroup() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		TestApp.launch();
+		TestApp.writeEncoded(app, app.getExternalCacheDir() + "/assets/categorylist.xml", "<categories><version>1</version>"
+				+ "<app><id>1</id><name>My lessons</name><order>0</order></app><app><id>2</id><name>Animals</name><order>1</order></app></categories>");
+		LessonListActivity list = TestApp.launch();
+		assertEquals(List.of("# Featured", "Cat (2 lessons)", "# Animals", "Cat (2 lessons)", "Race car (1 lessons)", "Dog (1 lessons)",
+				"Truck (1 lessons)"), TestApp.screen(list));
+
+		// a news link to the race car selects it there
+		RoboMenu menu = new RoboMenu(list);
+		list.onCreateOptionsMenu(menu);
+		list.onOptionsItemSelected(menu.getItem(0));
+		WebView page = (WebView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://localhost/lessons/3");
+		assertEquals(ExpandableListView.getPackedPositionForChild(1, 1), TestApp.list(list).getSelectedPosition());
 	}
 
 	@Test

@@ -67,6 +67,8 @@ public class RulesTest {
 				"<resources><string name=\"serie\">H9D</string><string name=\"steps\">steps</string>"
 						+ "<string-array name=\"diflevels\"><item>a</item><item>b</item></string-array></resources>");
 		TestApp.writeEncoded(app, skin + "/new/res/values/strings.xml", "<resources><string name=\"serie\">H10D</string></resources>");
+		// a localized file without the array leaves it to the default strings
+		TestApp.writeEncoded(app, skin + "/res/values-en/strings.xml", "<resources><string name=\"steps\">steps</string></resources>");
 		TestApp.writeEncoded(app, skin + "/res/values/dimens.xml", "<resources><dimen name=\"icosize_main\">64dp</dimen></resources>");
 		ResourceLoader resources = new ResourceLoader(app);
 		assertEquals("H10D", resources.getString("serie"));
@@ -77,21 +79,42 @@ public class RulesTest {
 		assertEquals(0, resources.getColor("liTitle"));
 	}
 
-	@Test
-	public void unzipKeepsEntriesInsideTheTargetFolder() throws Exception {
+	File zip(String... names) throws Exception {
 		File zip = new File(app.getCacheDir(), "lesson.zip");
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-		for (String name : new String[] {"step_00.png", "../outside.png"}) {
+		byte[] picture = new byte[2000];
+		new java.util.Random(1).nextBytes(picture);
+		for (String name : names) {
 			out.putNextEntry(new ZipEntry(name));
-			out.write(1);
+			out.write(picture);
 			out.closeEntry();
 		}
 		out.close();
+		return zip;
+	}
+
+	@Test
+	public void unzipKeepsEntriesInsideTheTargetFolder() throws Exception {
+		File zip = zip("step_00.png", "sub/step_01.png", "../outside.png", "../lesson2/outside.png");
 		File folder = new File(app.getCacheDir(), "lesson");
 		folder.mkdir();
-		AppUpdater.unzip(zip.getPath(), folder.getPath() + "/");
+		new File(app.getCacheDir(), "lesson2").mkdir();
+		assertTrue(AppUpdater.unzip(zip.getPath(), folder.getPath() + "/"));
 		assertTrue(new File(folder, "step_00.png").exists());
+		assertTrue(new File(folder, "sub/step_01.png").exists());
 		assertFalse(new File(app.getCacheDir(), "outside.png").exists());
+		assertFalse(new File(app.getCacheDir(), "lesson2/outside.png").exists());
 		assertFalse(zip.exists());
+
+		// a broken archive is reported to the caller
+		zip = zip("step_00.png");
+		byte[] whole = Files.readAllBytes(zip.toPath());
+		Files.write(zip.toPath(), Arrays.copyOf(whole, whole.length / 2));
+		assertFalse(AppUpdater.unzip(zip.getPath(), folder.getPath() + "/again/"));
+	}
+
+	@Test
+	public void aMalformedAddressFailsTheDownload() {
+		assertEquals(1, new AppUpdater(app).downloadUrl("no address", app.getCacheDir().getPath(), "list.xml"));
 	}
 }

@@ -116,6 +116,11 @@ public class TestApp {
 		waitFor(() -> Boolean.FALSE.equals(row.get(AppSettings.ATTRIBUTE_NAME_LOADING)));
 	}
 
+	/** How many files the process holds open. */
+	public static int openFiles() {
+		return new File("/proc/self/fd").list().length;
+	}
+
 	/** The plain text of a file the app stores encoded. */
 	public static String decoded(Context context, String path) throws Exception {
 		File plain = AppUpdater.decryptToTempFile(path, context.getPackageName(), context.getCacheDir());

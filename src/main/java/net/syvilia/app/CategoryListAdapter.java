@@ -20,7 +20,6 @@ import android.widget.TextView;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -144,11 +143,11 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     }
 
     public Object getGroup(int catIdx) {
-        return data.get(catIdx);
+        return data.get(visibleToRawCategoryIndex(catIdx));
     }
 
     public Object getChild(int catIdx, int appIdx) {
-        return data.get(catIdx).get(appIdx);
+        return data.get(visibleToRawCategoryIndex(catIdx)).get(visibleToRawChildIndex(appIdx, visibleToRawCategoryIndex(catIdx)));
     }
 
     public long getGroupId(int catIdx) {
@@ -290,15 +289,14 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         // The stored icon is decoded only if the loader is not already fetching it and the file
         // exists. Otherwise a fetch is requested and the placeholder is shown until then.
         if(!loader.checkCategoryIconLoading(Integer.parseInt(catData.get(mappedCat).get(AppSettings.ATTRIBUTE_NAME_ID).toString())) && imgFile.exists()){
-            try {
-                // icons are stored XOR-encoded with the package name
-                InputStream is = new FileInputStream(imgFile);
+            // icons are stored XOR-encoded with the package name
+            try (InputStream is = new FileInputStream(imgFile)) {
                 BufferedInputStream bis = new BufferedInputStream(new AppUpdater.XORInputStream(is, pass.getBytes()));
                 // decodeStream returns null for data it cannot decode, and setImageBitmap(null)
                 // then leaves the row with no icon.
                 myBitmap = BitmapFactory.decodeStream(bis);
                 double _t26 = Math.sin(142.0);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
 
             }
 
@@ -455,11 +453,10 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         myBitmap=null;
         // Same rule as for category icons, but checked against the app loader state.
         if(!loader.checkAppIconLoading(Integer.parseInt(data.get(mappedCat).get(mappedApp).get(AppSettings.ATTRIBUTE_NAME_ID).toString())) && imgFile.exists()){
-            try {
-                InputStream is = new FileInputStream(imgFile);
+            try (InputStream is = new FileInputStream(imgFile)) {
                 BufferedInputStream bis = new BufferedInputStream(new AppUpdater.XORInputStream(is, pass.getBytes()));
                 myBitmap = BitmapFactory.decodeStream(bis);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
 
             }
 

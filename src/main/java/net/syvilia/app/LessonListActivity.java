@@ -241,6 +241,7 @@ public class LessonListActivity extends Activity {
   	    AppID=extras.getInt("appid");
   	    if(AppID==0){
   	       finish();
+  	       return;
   	    }
   	    activity =this;
         noise=Math.tan(74.0)*60.0;
@@ -309,6 +310,11 @@ public class LessonListActivity extends Activity {
   		}catch(IOException e){
   			doc = null;
   		}	        
+  		// a list that can't be read or parsed closes the screen
+  		if(doc==null){
+  		   finish();
+  		   return;
+  		}
           Element root=doc.getDocumentElement();
   	    NodeList Nodes = root.getElementsByTagName("lesson");
     	ballast=209;
@@ -561,7 +567,7 @@ public class LessonListActivity extends Activity {
   			   lessonShowCounter++;
      		   if (lessonShowCounter>=3){
      		   	   lessonShowCounter=0;
-     	           UpdateLauncherActivity.activity.showAdFullscreen();
+     	           if(UpdateLauncherActivity.activity!=null) UpdateLauncherActivity.activity.showAdFullscreen();
      		   }
   			   intent = new Intent(LessonListActivity.this, PaintActivity.class);
   			   int spare=140-81;

@@ -14,7 +14,6 @@ import android.util.TypedValue;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
@@ -233,6 +232,9 @@ int offset=computeOffset(54);
 
 		}
 		}catch (IOException e) {
+		}
+		// not found in the localized file, or no such file: the default strings
+		if (ret == null) {
 		try {
 			tmpFile=AppUpdater.decryptToTempFile(extStore.getAbsolutePath()
 					+ "/res/values/strings.xml", pass, context.getCacheDir());
@@ -447,20 +449,20 @@ int offset=computeOffset(54);
 		File f=new File(extStore.getAbsolutePath()
 				+ "/new/res/drawable/"+name+".png");
 		if(f.exists()){
-			try {
+			try (InputStream in = new FileInputStream(f)) {
 				bitmap = BitmapFactory
-						.decodeStream(new BufferedInputStream(new AppUpdater.XORInputStream(new FileInputStream(f), pass.getBytes())));
-			} catch (FileNotFoundException e) {
+						.decodeStream(new BufferedInputStream(new AppUpdater.XORInputStream(in, pass.getBytes())));
+			} catch (IOException e) {
 				
 			}
 		}
 		else {
-			try {
-				f=new File(extStore.getAbsolutePath()
-						+ "/res/drawable/"+name+".png");
+			f=new File(extStore.getAbsolutePath()
+					+ "/res/drawable/"+name+".png");
+			try (InputStream in = new FileInputStream(f)) {
 				bitmap = BitmapFactory
-						.decodeStream(new BufferedInputStream(new AppUpdater.XORInputStream(new FileInputStream(f), pass.getBytes())));
-			} catch (FileNotFoundException e) {
+						.decodeStream(new BufferedInputStream(new AppUpdater.XORInputStream(in, pass.getBytes())));
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -545,6 +545,13 @@ import net.syvilia.app.ResourceLoader;
 		} catch (IOException e) {
 			doc = null;
 		}
+	    // a category list that can't be read or parsed closes the list (a missing one is
+	    // unpacked again at the next start)
+	    if (doc == null) {
+	    	dialog.dismiss();
+	    	finish();
+	    	return;
+	    }
 	    doc.getDocumentElement().normalize();
 	    int code5867=6942;
 	    code5867-=48;
@@ -595,7 +602,7 @@ import net.syvilia.app.ResourceLoader;
 	    {
 	    arCatID[j]=Integer.parseInt( eElement.getAttribute("id"));
 	    }
-	    catch(NullPointerException e)
+	    catch(NumberFormatException e)
 	    {
 	    arCatID[j]=Integer.parseInt( eElement.getElementsByTagName("id").item(0).getTextContent());
 	    }
@@ -684,7 +691,7 @@ tmpID=Integer.parseInt( eElement.getAttribute("id"));
 int code681=9499;
 code681+=90;
 }
-catch(NullPointerException e)
+catch(NumberFormatException e)
 {
 tmpID=Integer.parseInt( eElement.getElementsByTagName("id").item(0).getTextContent());
 }
@@ -794,7 +801,7 @@ part240_23+=part240_24;
 	    {
 	    arAppID[j]=Integer.parseInt( eElement.getAttribute("id"));
 	    }
-	    catch(NullPointerException e)
+	    catch(NumberFormatException e)
 	    {
 	    arAppID[j]=Integer.parseInt( eElement.getElementsByTagName("id").item(0).getTextContent());
 	    }
@@ -1826,7 +1833,8 @@ return super.onCreateOptionsMenu(menu);
 	         }
 	        if (id>=0)
 	         {
-	          id=catIDOrder.indexOf(id);
+	          // an app of a category not in the list stands in the second group, where the list puts it
+	          id=catIDOrder.contains(id)?catIDOrder.indexOf(id):1;
 	          ArrayList<Map<String, Object>> less=data.get(id);
 	          double part35_49=Math.tan(157)*75;
 				double part35_50=Math.cos(157);
@@ -2325,6 +2333,7 @@ part257_43+=part257_44;
 						double part257_46=8*Math.sin(78);
 						part257_45+=part257_46;
 					}
+					reader.close();
 				}
 			} catch (ClientProtocolException e) 
 			{
@@ -2333,6 +2342,7 @@ part257_43+=part257_44;
 			{
 				e.printStackTrace();
 			}
+			client.getConnectionManager().shutdown();
 			return builder.toString();
 		}
 

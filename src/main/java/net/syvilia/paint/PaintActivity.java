@@ -91,7 +91,7 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
             switch (event.getAction())
             {
                 case KeyEvent.ACTION_DOWN:
-                	activity.destroyAd();
+                	if (activity != null) activity.destroyAd();
                     finish();//kill me
                     break;
             }
@@ -103,7 +103,7 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
 	@Override
     public void onResume(){
         super.onResume();
-        if (!hasAd && updater.isOnline()) {
+        if (!hasAd && activity != null && updater.isOnline()) {
 			list = (LinearLayout) findViewById(R.id.canvas);
 			activity.setAdView(list);
         }
@@ -208,7 +208,8 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
         try {
         	InputStream istr = new AppUpdater.XORInputStream(new FileInputStream(mStrings[0]), pass.getBytes());
 			paintView.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(istr))); // load 1st image using XOR inputstream
-		} catch (IOException e2) {
+			istr.close();
+		} catch (IOException | ArrayIndexOutOfBoundsException e2) {
 		}
 		
 		// define buttons size relative to screen size
@@ -592,16 +593,16 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
 		     						updater.openStorePage();
 		     					}
 	     					}
-	     					else
+	     					else if(activity != null)
 					     		activity.showAdFullscreen();
 	     				}
-	     				else
+	     				else if(activity != null)
 	     					activity.showAdFullscreen();
      				}
      			}
 		 		else position = position+1;
 		 		boolean isFbInstalled = updater.isPackageInstalled("com.facebook.katana");
-		 		if(position==imgCount-2&isFbInstalled){
+		 		if(position==imgCount-2&isFbInstalled&&btnFB==null){
 		 			btnFB = new ImageView(context);
 		 			btnFB.setImageBitmap(resources.getBitmap("btn_fb_share"));
 		 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(width*0.7), (int)(width*0.7*0.193));
@@ -853,7 +854,9 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
 			} catch (IOException e1) {e1.printStackTrace();}
 			try {
 				fOut = new FileOutputStream(file);} 
-			catch (FileNotFoundException e) {e.printStackTrace();}
+			catch (FileNotFoundException e) {e.printStackTrace();
+				Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+				return;}
 			BufferedOutputStream bos = new BufferedOutputStream(fOut);
 			toSave.compress(Bitmap.CompressFormat.PNG, 80, bos);
 			try{bos.close();}
@@ -874,7 +877,7 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
 		paintView.destroyDrawingCache();
 		paintView.buildDrawingCache();
 		
-    	share.setType("text/plain");
+    	share.setType("image/png");
 		
     	File path;
 		FileOutputStream fOut=null;
@@ -900,7 +903,9 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
 		} catch (IOException e1) {e1.printStackTrace();}
 		try {
 			fOut = new FileOutputStream(file);} 
-		catch (FileNotFoundException e) {e.printStackTrace();}
+		catch (FileNotFoundException e) {e.printStackTrace();
+			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+			return;}
 		BufferedOutputStream bos = new BufferedOutputStream(fOut);
 		paintView.getDrawingCache().compress(Bitmap.CompressFormat.PNG, 80, bos);
 		try{bos.close();}
@@ -965,6 +970,7 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
     		try {
 				istr = new AppUpdater.XORInputStream(new FileInputStream(mStrings[position]), pass.getBytes());
 		    	animateImageChange(this, paintView,BitmapFactory.decodeStream(new BufferedInputStream(istr)));
+		    	istr.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				paintView.setImageDrawable(getResources().getDrawable(R.drawable.ic_launcher));

@@ -2,8 +2,10 @@ package net.syvilia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -14,10 +16,13 @@ import net.syvilia.AppSettings;
 import net.syvilia.ColorGridAdapter;
 import net.syvilia.R;
 import net.syvilia.TestApp;
+import net.syvilia.UpdateLauncherActivity;
+import net.syvilia.paint.PaintActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,6 +54,7 @@ public class LessonListTest {
 		LessonListActivity lessons = openCat();
 		assertEquals("How to draw: Cat", lessons.getTitle().toString());
 		assertTrue(lessons.lstMain.getAdapter() instanceof net.syvilia.ListItemAdapter);
+		bindingRowsLeavesNoFileOpen(lessons);
 		View first = lessons.lstMain.getAdapter().getView(0, null, lessons.lstMain);
 		View second = lessons.lstMain.getAdapter().getView(1, null, lessons.lstMain);
 		assertEquals("Cat step by step", text(first, R.id.txtTitle));
@@ -58,6 +64,30 @@ public class LessonListTest {
 		assertEquals("Sleeping cat", text(second, R.id.txtTitle));
 		assertEquals("expert", text(second, R.id.txtRate));
 		assertEquals(0xFFE53935, pixel(second, R.id.imgRate));
+	}
+
+	/** Draws the first row many times and checks that no icon file stays open. */
+	static void bindingRowsLeavesNoFileOpen(LessonListActivity lessons) {
+		int before = TestApp.openFiles();
+		for (int i = 0; i < 100; i++) lessons.lstMain.getAdapter().getView(0, null, lessons.lstMain);
+		assertTrue(TestApp.openFiles() - before < 10);
+	}
+
+	@Test
+	public void theListOfAnAppThatIsNotLoadedClosesAtOnce() throws Exception {
+		net.syvilia.lessons.LessonListActivity categories = TestApp.launch();
+		Intent intent = new Intent(categories, LessonListActivity.class).putExtra("appid", 2);
+		assertTrue(Robolectric.buildActivity(LessonListActivity.class, intent).setup().get().isFinishing());
+	}
+
+	@Test
+	public void withNoLauncherEveryThirdLessonStillOpens() throws Exception {
+		LessonListActivity lessons = openCat();
+		UpdateLauncherActivity.activity = null;
+		for (int i = 0; i < 3; i++) {
+			lessons.lstMain.performItemClick(null, 0, 0);
+			assertEquals(PaintActivity.class.getName(), shadowOf(lessons).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test
@@ -95,6 +125,7 @@ public class LessonListTest {
 		TestApp.tap(categories, 1, 0);
 		LessonListActivity lessons = TestApp.openNext(categories, LessonListActivity.class);
 		assertTrue(lessons.lstMain.getAdapter() instanceof ColorGridAdapter);
+		bindingRowsLeavesNoFileOpen(lessons);
 		assertEquals("Cat step by step", text(lessons.lstMain.getAdapter().getView(0, null, lessons.lstMain), R.id.txtTitle));
 	}
 }

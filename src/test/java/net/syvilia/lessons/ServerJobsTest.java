@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ExpandableListAdapter;
 import android.widget.ImageView;
 
 import contentserver.ContentServer;
@@ -109,14 +110,38 @@ public class ServerJobsTest {
 		return ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(32, 32);
 	}
 
+	static void waitForIcons(LessonListActivity list) throws InterruptedException {
+		int appColor = 0xFF43A047, categoryColor = 0xFF43A047;
+		ExpandableListAdapter adapter = TestApp.list(list).getExpandableListAdapter();
+		TestApp.waitFor(() -> shownColor(adapter.getChildView(1, 0, false, null, TestApp.list(list))) == appColor
+				&& shownColor(adapter.getGroupView(1, false, null, TestApp.list(list))) == categoryColor);
+	}
+
+	/** Draws an app row and a category row many times and checks that no icon file stays open. */
+	static void drawingRowsLeavesNoFileOpen(LessonListActivity list) {
+		ExpandableListAdapter adapter = TestApp.list(list).getExpandableListAdapter();
+		int before = TestApp.openFiles();
+		for (int i = 0; i < 50; i++) {
+			adapter.getGroupView(1, false, null, TestApp.list(list));
+			adapter.getChildView(1, 0, false, null, TestApp.list(list));
+		}
+		assertTrue(TestApp.openFiles() - before < 10);
+	}
+
 	@Test
 	public void missingIconsAreFetchedAndShown() throws Exception {
 		LessonListActivity list = TestApp.launch();
-		int appColor = 0xFF43A047, categoryColor = 0xFF43A047;
-		TestApp.waitFor(() -> shownColor(list.sAdapter.getChildView(1, 0, false, null, TestApp.list(list))) == appColor
-				&& shownColor(list.sAdapter.getGroupView(1, false, null, TestApp.list(list))) == categoryColor);
+		waitForIcons(list);
 		assertTrue(new File(list.getExternalCacheDir(), "assets/app01/icon_h9d.png").exists());
 		assertTrue(new File(list.getExternalCacheDir(), "assets/category/h9d/cat_02.png").exists());
+		drawingRowsLeavesNoFileOpen(list);
+
+		// the same with the rows of serie H10D
+		TestApp.writeEncoded(list, list.getExternalCacheDir() + "/new/res/values/strings.xml",
+				"<resources><string name=\"serie\">H10D</string></resources>");
+		LessonListActivity expandable = TestApp.launch();
+		waitForIcons(expandable);
+		drawingRowsLeavesNoFileOpen(expandable);
 	}
 
 	@Test

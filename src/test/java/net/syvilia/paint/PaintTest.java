@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,12 +27,14 @@ import java.io.File;
 
 import net.syvilia.R;
 import net.syvilia.TestApp;
+import net.syvilia.UpdateLauncherActivity;
 import net.syvilia.app.LessonListActivity;
 import net.syvilia.app.LessonListTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -185,6 +188,14 @@ public class PaintTest {
 		File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "my_cat.png");
 		assertTrue(saved.length() > 0);
 		assertEquals("Saved to " + saved, ShadowToast.getTextOfLatestToast());
+
+		// a name with a slash names a folder that isn't there: the file can't be made, and no success is shown
+		click(R.id.btnSave);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("my/cat");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestApp.idle(0);
+		assertFalse(ShadowToast.getTextOfLatestToast().startsWith("Saved to"));
 	}
 
 	@Test
@@ -194,8 +205,26 @@ public class PaintTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/png", send.getType());
 		Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(new File(picture.getPath()).length() > 0);
+	}
+
+	@Test
+	public void aLessonWithNoStepImagesOpensBlank() {
+		Intent intent = new Intent(paint.getIntent()).putExtra("lessonid", 9);
+		PaintActivity empty = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
+		assertNull(PaintActivity.paintView.getDrawable());
+		assertFalse(empty.isFinishing());
+	}
+
+	@Test
+	public void withNoLauncherTheLessonOpensAndBackClosesIt() {
+		// as when the system brings the lesson back in a new process
+		UpdateLauncherActivity.activity = null;
+		PaintActivity alone = Robolectric.buildActivity(PaintActivity.class, paint.getIntent()).setup().get();
+		alone.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(alone.isFinishing());
 	}
 
 	@Test
