@@ -116,9 +116,11 @@ public class TestApp {
 		waitFor(() -> Boolean.FALSE.equals(row.get(AppSettings.ATTRIBUTE_NAME_LOADING)));
 	}
 
-	/** How many files the process holds open. */
-	public static int openFiles() {
-		return new File("/proc/self/fd").list().length;
+	/** Draws rows a hundred times and checks that the files they read are closed again. */
+	public static void drawingLeavesNoFileOpen(Runnable draw) {
+		int before = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 100; i++) draw.run();
+		if (new File("/proc/self/fd").list().length - before >= 10) throw new AssertionError("files left open");
 	}
 
 	/** The plain text of a file the app stores encoded. */

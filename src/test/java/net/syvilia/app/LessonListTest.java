@@ -54,7 +54,7 @@ public class LessonListTest {
 		LessonListActivity lessons = openCat();
 		assertEquals("How to draw: Cat", lessons.getTitle().toString());
 		assertTrue(lessons.lstMain.getAdapter() instanceof net.syvilia.ListItemAdapter);
-		bindingRowsLeavesNoFileOpen(lessons);
+		TestApp.drawingLeavesNoFileOpen(() -> lessons.lstMain.getAdapter().getView(0, null, lessons.lstMain));
 		View first = lessons.lstMain.getAdapter().getView(0, null, lessons.lstMain);
 		View second = lessons.lstMain.getAdapter().getView(1, null, lessons.lstMain);
 		assertEquals("Cat step by step", text(first, R.id.txtTitle));
@@ -64,13 +64,6 @@ public class LessonListTest {
 		assertEquals("Sleeping cat", text(second, R.id.txtTitle));
 		assertEquals("expert", text(second, R.id.txtRate));
 		assertEquals(0xFFE53935, pixel(second, R.id.imgRate));
-	}
-
-	/** Draws the first row many times and checks that no icon file stays open. */
-	static void bindingRowsLeavesNoFileOpen(LessonListActivity lessons) {
-		int before = TestApp.openFiles();
-		for (int i = 0; i < 100; i++) lessons.lstMain.getAdapter().getView(0, null, lessons.lstMain);
-		assertTrue(TestApp.openFiles() - before < 10);
 	}
 
 	@Test
@@ -125,7 +118,7 @@ public class LessonListTest {
 		TestApp.tap(categories, 1, 0);
 		LessonListActivity lessons = TestApp.openNext(categories, LessonListActivity.class);
 		assertTrue(lessons.lstMain.getAdapter() instanceof ColorGridAdapter);
-		bindingRowsLeavesNoFileOpen(lessons);
+		TestApp.drawingLeavesNoFileOpen(() -> lessons.lstMain.getAdapter().getView(0, null, lessons.lstMain));
 		assertEquals("Cat step by step", text(lessons.lstMain.getAdapter().getView(0, null, lessons.lstMain), R.id.txtTitle));
 	}
 }

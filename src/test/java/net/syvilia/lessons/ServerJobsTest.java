@@ -120,12 +120,10 @@ public class ServerJobsTest {
 	/** Draws an app row and a category row many times and checks that no icon file stays open. */
 	static void drawingRowsLeavesNoFileOpen(LessonListActivity list) {
 		ExpandableListAdapter adapter = TestApp.list(list).getExpandableListAdapter();
-		int before = TestApp.openFiles();
-		for (int i = 0; i < 50; i++) {
+		TestApp.drawingLeavesNoFileOpen(() -> {
 			adapter.getGroupView(1, false, null, TestApp.list(list));
 			adapter.getChildView(1, 0, false, null, TestApp.list(list));
-		}
-		assertTrue(TestApp.openFiles() - before < 10);
+		});
 	}
 
 	@Test
