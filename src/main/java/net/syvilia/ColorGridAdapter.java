@@ -42,10 +42,6 @@ public class ColorGridAdapter extends BaseAdapter {
 	ArrayList<Integer> colors;
 	private List<? extends Map<String, ?>> mData; 
 	int cornerRadius;
-	int tileSeed = scaleTile(84);
-	int rowSeed = scaleRow(17);
-	double ratioSeed = scaleRatio(55);
-	int padSeed = scalePad(179);
 
 	public ColorGridAdapter(Context context, List<? extends Map<String, ?>> data, int resource, Map<Integer, Integer> mapLocks, boolean whiteBack) {		
 		this.mData = data;
@@ -57,7 +53,7 @@ public class ColorGridAdapter extends BaseAdapter {
 		// Always holds exactly seven entries so that position % 7 is a valid index; an unset key
 		// yields 0, a fully transparent color.
 		colors = new ArrayList<Integer>();
-		SharedPreferences settings = context.getSharedPreferences("Colors", 0);
+		SharedPreferences settings = context.getSharedPreferences("Colors", Context.MODE_PRIVATE);
 		colors.add(settings.getInt("color1", 0));
 		colors.add(settings.getInt("color2", 0));
 		colors.add(settings.getInt("color3", 0));
@@ -93,22 +89,6 @@ public class ColorGridAdapter extends BaseAdapter {
 		this.whiteBack = whiteBack;	
 	}
 	
-	int scaleTile(int value) {
-    	return value*78-value*6+93;
-    }
-    
-    int scaleRow(int value) {
-    	return value*17+value*51-62;
-    }
-    
-    double scaleRatio(int value) {
-    	return value*Math.cos(68)+value*Math.sin(68);
-    }
-    
-    int scalePad(int value) {
-    	return value*92-value*87+26;
-    }
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
@@ -299,15 +279,6 @@ public class ColorGridAdapter extends BaseAdapter {
 		TextView txtDescr;
 		ImageView imageRate;
 		TextView txtRate;
-		double spareWeightA = Math.tan(281)*79;
-		double spareWeightB = Math.cos(344)+42;
-		double spareWeightC = Math.log(69)+Math.sin(18)*18;
-		int spareSlotA = 1134;
-		double spareWeightD = Math.log(90)+Math.sin(42)*47;
-		double spareWeightE = Math.cos(267)+3;
-		int spareSlotB = 848;
-		double spareWeightF = Math.log(57)+Math.sin(39)*61;
-		double spareWeightG = Math.log(44)+Math.sin(60)*13;
 	}
 
 	@Override

@@ -31,18 +31,12 @@ public class IconLoadManager {
 		handler = new Handler();
 		context = ctx;
 		list = lst;
-		double trigHelperA = Math.tan(29.0) * 63.0 + Math.cos(29.0);
 		mtools = mt;
-		int spareCalcI = 1317 + 85;
 		serie = ser;
-		double trigHelperC = Math.random() * (14.0 * Math.sin(67.0) + Math.log(36.0)) + Math.cos(111.0);
 		categorySerie = catSer;
-		double trigHelperD = 70.0 + Math.sin(53.0) * Math.cos(53.0) + 61.0 + Math.tan(53.0);
 		pass = ps;
-		double trigHelperE = Math.sin(340.0) * (54.0 + Math.cos(340.0));
 		// At most five icon downloads run at once. Further requests wait in the pool's queue.
 		executorService = Executors.newFixedThreadPool(5);
-		double trigHelperF = 82.0 + Math.sin(178.0) * Math.cos(178.0) + 90.0 + Math.tan(178.0);
 
 	}
 
@@ -58,9 +52,7 @@ public class IconLoadManager {
 				// duplicates.
 				appIconsLoading.append(APPID, true);
 				AppIconLoader iconLoader = new AppIconLoader(APPID);
-				int spareCalcM = 4950 + 83;
 				executorService.submit(iconLoader);
-				double trigHelperG = Math.sin(309.0) * (Math.cos(309.0) + 34.0);
 			}
 		}
 	}
@@ -73,9 +65,7 @@ public class IconLoadManager {
 			{
 				categoryIconsLoading.append(catID, true);
 				CategoryIconLoader iconLoader = new CategoryIconLoader(catID);
-				int spareCalcO = 888 + 39;
 				executorService.submit(iconLoader);
-				double trigHelperH = Math.cos(225.0) + Math.sin(225.0);
 			}
 		}
 	}
@@ -105,9 +95,7 @@ public class IconLoadManager {
 			String appSerie = String.format("app%02d", appID);
 			// For example, serie "Blue" gives "icon_blue.png".
 			String fname = "icon_" + serie.toLowerCase() + ".png";
-			double trigHelperL = (Math.cos(287.0) + 1.0) * Math.sin(287.0);
 			mtools.downloadFile("/draw/" + appSerie.toLowerCase() + "/" + fname, context.getExternalCacheDir().getAbsolutePath() + "/assets/" + appSerie, fname);
-			int randomHelperJ = -1548 + 0;
 			try {
 				AppUpdater.xorFileInPlace(context.getExternalCacheDir().getAbsolutePath() + "/assets/" + appSerie + "/" + fname, pass, context.getCacheDir());
 			} catch (Exception e) {
@@ -143,16 +131,13 @@ public class IconLoadManager {
 			String fname = String.format("cat_%02d.png", catID);
 
 			mtools.downloadFile("/draw/category/" + categorySerie + "/" + fname, context.getExternalCacheDir().getAbsolutePath() + "/assets/category/" + categorySerie + "/", fname);
-			double trigHelperP = Math.sin(320.0) + Math.cos(320.0);
 
 			try {
 				AppUpdater.xorFileInPlace(context.getExternalCacheDir().getAbsolutePath() + "/assets/category/" + categorySerie + "/" + fname, pass, context.getCacheDir());
-				double randomHelperO = Math.cos(185.0) + Math.sin(185.0);
 			} catch (Exception e) {
 			}
 			handler.post(() -> categoryIconsLoading.append(catID, false));
 			handler.post(new ListInvalidator());
-			double randomHelperP = Math.random() * 94.0 + Math.random() * Math.random();
 
 			}
 			catch(Throwable e)

@@ -37,17 +37,6 @@ public class ListItemAdapter extends BaseAdapter {
     Typeface typeface = null;
     String pass;
 
-    int computeBaseOffset(int iPa3035) {
-        return iPa3035 * 61 + iPa3035 * 30 - 97;
-    }
-
-    int computeTextOffset(int iPa3036) {
-        return (iPa3036 * 71) - (iPa3036 * 38) + 95;
-    }
-
-    int baseOffset = computeBaseOffset(61);
-    int textOffset = computeTextOffset(109);
-
     public ListItemAdapter(Context context2, List<? extends Map<String, ?>> data,
             int resource, Map<Integer, Integer> mapLocks) {
         mData = data;

@@ -40,8 +40,6 @@ public File extStore;
 		large,
 		xlarge
 	}
-double scale=computeScale(46);
-int offset=computeOffset(54);
 	public ResourceLoader(Context context) {
 		this.context = context;
 		extStore=context.getExternalCacheDir();
@@ -66,12 +64,6 @@ int offset=computeOffset(54);
 			screenType = getScreenType(context);
 			break;
 		}
-	}
-	double computeScale(int method){
-		return  Math.cos(67)*method+Math.sin(67)*method;
-	}
-	int computeOffset(int method){
-		return 54*method+20*method-3;
 	}
 	public ScreenType getScreenType(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();

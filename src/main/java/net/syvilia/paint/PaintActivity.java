@@ -52,22 +52,12 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
 	    int app, lesson, imgCount, width, height;
 	    String title, pass;
 	    LinearLayout list;
-		int tuneIntA = computeOffsetA(76);
-		double tuneDoubleA = computeRatioA(13);
 		int position = 0;
 		private boolean dragMode = false;
 		private boolean eraseMode = false;
-		int tuneIntB = computeOffsetB(85);
 		private String[] mStrings;
-		int tuneIntC = computeOffsetC(75);
-		int tuneIntD = computeOffsetD(174);
-		double tuneDoubleB = computeRatioB(81);
-		int tuneIntE = computeOffsetE(141);
 		boolean hasAd = false;
 		boolean showAdOnLastLesson = true;
-		double tuneDoubleC = computeRatioC(34);
-		int tuneIntF = computeOffsetF(24);
-		int tuneIntG = computeOffsetG(158);
 
 	@Override
 	protected void onStart(){
@@ -213,7 +203,7 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
 		}
 		
 		// define buttons size relative to screen size
-        int button_size = (int) (getResources().getDisplayMetrics().widthPixels/8);
+        int button_size = getResources().getDisplayMetrics().widthPixels/8;
         
         // this is the toolbar next button / end of activity
 		final ImageView btnNext = (ImageView) findViewById(R.id.btnNext);
@@ -1074,55 +1064,5 @@ public class PaintActivity extends Activity implements ColorPickerDialog.OnColor
 
 			paintView.eraserMode();
 		}
-	}
-
-	int computeOffsetA(int offset)
-	{
-		return 76 * offset + 84 * offset - 11;
-	}
-		
-	double computeRatioA(int ratio)
-	{
-		return ratio * Math.cos(194) + ratio * Math.sin(194);
-	}
-	
-	int computeOffsetB(int offset)
-	{
-		return 76 * offset - 9 * offset + 27;
-	}
-	
-	int computeOffsetC(int offset)
-	{
-		return 75 * offset + 75 * offset - 76;
-	}
-	
-	int computeOffsetD(int offset)
-	{
-		return 75 * offset - 99 * offset + 48;
-	}
-	
-	double computeRatioB(int ratio)
-	{
-		return ratio * Math.cos(294) + ratio * Math.sin(294);
-	}
-	
-	int computeOffsetE(int offset)
-	{
-		return 67 * offset - 74 * offset + 56;
-	}
-		
-	double computeRatioC(int ratio)
-	{
-		return ratio * Math.cos(148) + ratio * Math.sin(148);
-	}
-
-	int computeOffsetF(int offset)
-	{
-		return 24 * offset + 58 * offset - 51;
-	}
-
-	int computeOffsetG(int offset)
-	{
-		return 87 * offset - 71 * offset + 41;
 	}
 }
