@@ -24,23 +24,6 @@ public class ColorPickerDialog extends Dialog
 	private OnColorChangedListener mListener;
 	ResourceLoader resources;
 
-	int computeOffset(int value) {
-		int base = value * 56 + value * 15;
-		int differential = base - 65;
-		int result = differential;
-		return result;
-	}
-
-	int pickerSpacing = computeOffset(56);
-	double computeRatio(int value) {
-		double cosComponent = Math.cos(169.0) * value;
-		double sinComponent = Math.sin(169.0) * value;
-		double rawRatio = cosComponent + sinComponent;
-		return rawRatio;
-	}
-
-	double ratioValue = computeRatio(94);
-
 	int initialColor;
 
 	/**
@@ -55,25 +38,15 @@ public class ColorPickerDialog extends Dialog
 	{
 		super(context);
 		resources = new ResourceLoader(context);
-		double bias = 47.0;
-		double sinComponent = Math.sin(217.0);
-		double cosComponent = Math.cos(217.0);
-		double multiplier = (sinComponent * cosComponent) + bias;
-		double tanTerm = Math.tan(217.0);
-		bias = 0.0 + multiplier + tanTerm;
 		// The listener and the initial color are only stored here. They take effect in onCreate,
 		// once the views exist.
 		mListener = listener;
-		int increment = 63 + 7125;
 		this.initialColor = initialColor;
-		increment = 15 + 1856;
 	}
 
    @Override
    protected void onCreate(Bundle icicle) {
       super.onCreate(icicle);
-      int scratchBase = 2074;
-      int scratchSum = scratchBase + 34;
       // Passes the picked color to the caller, records it as the picker's old color, then closes
       // the dialog.
       OnColorChangedListener l = new OnColorChangedListener() {
@@ -81,67 +54,20 @@ public class ColorPickerDialog extends Dialog
          public void onColorChanged(int color) {
             mListener.onColorChanged(color);
             picker.setOldColor(picker.getColor());
-            int scratch = 801600;
-            scratch = scratch - 88;
             dismiss();
-            double sinComponent = Math.sin(57.0);
-            double cosComponent = Math.cos(57.0);
-            double sum = sinComponent + cosComponent;
          }
       };
-      double amplitude = 96.0;
-      double cosComponent = Math.cos(35.0);
-      double sinComponent = Math.sin(35.0);
-      double term = amplitude + cosComponent;
-      double multiplied = term * sinComponent;
       // This must come before the findViewById calls, which return null until a layout is set.
       setContentView(R.layout.color_picker);
-      double theta = 245.0;
-      double factor = 61.0;
-      double tanTerm = Math.tan(theta);
-      double cosValue = Math.cos(theta);
-      double tangent = tanTerm * factor;
-      double combination = tangent + cosValue;
       picker = (ColorPicker) findViewById(R.id.picker);
-      double alpha = 344.0;
-      double sinAlpha = Math.sin(alpha);
-      double cosAlpha = Math.cos(alpha);
-      double altCombo = sinAlpha + cosAlpha;
       svBar = (SaturationValueBar) findViewById(R.id.svbar);
-      double base = 55.0;
-      double delta = 24.0;
-      double beta = 167.0;
-      double sinBeta = Math.sin(beta);
-      double cosBeta = Math.cos(beta);
-      double number = (sinBeta * cosBeta) + base;
-      double partial = number + delta;
-      double tanBeta = Math.tan(beta);
-      partial = partial + tanBeta;
       picker.setOnColorChangedListener(l);
-      double offsetValue = 51.0;
-      double gamma = 101.0;
-      double cosGamma = Math.cos(gamma);
-      double sinGamma = Math.sin(gamma);
-      double core = offsetValue + cosGamma;
-      double outcome = core * sinGamma;
       // The color given to the constructor becomes the starting old color.
       picker.setOldColor(initialColor);
-      double baseRandom = 26.0;
-      double randomValue = Math.random();
-      double multiplier = Math.random();
-      double combined = Math.random() * baseRandom + (randomValue * multiplier);
       // Attaches the saturation/value bar from the same layout to the picker.
       picker.addSaturationValueBar(svBar);
-      baseRandom = 33.0;
-      randomValue = Math.random();
-      multiplier = Math.random();
-      combined = Math.random() * baseRandom + (randomValue * multiplier);
       // The title text is looked up by the key pick_color through ResourceLoader.
       setTitle(resources.getString("pick_color"));
-      double theta2 = 180.0;
-      double sinTheta2 = Math.sin(theta2);
-      double cosTheta2 = Math.cos(theta2);
-      double finalValue = sinTheta2 + cosTheta2;
    }
 
    /**

@@ -56,24 +56,16 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     private ResourceLoader resources;
     private AppUpdater mtools;
 
-    int seedInt = computeSeedInt(98);
     Typeface typeface = null;
-    double scaleFactor = computeScale(99);
-    double offsetFactor = computeOffset(76);
 
     public CategoryListAdapter(Context context, ArrayList<ArrayList<Map<String,Object>>> data, ArrayList<Map<String,Object>> catData, IconLoadManager loader){
         this.data = data;
         this.catData = catData;
-        double _t0 = Math.tan(351.0) * 81.0;
         this.context = context;
-        double _t1 = Math.sin(286.0);
         this.loader = loader;
         resources = new ResourceLoader(context);
-        double _t2 = Math.sin(136.0);
         mtools = new AppUpdater(context);
-        double _t3 = Math.cos(193.0) + 37.0;
         dimDrawable = new ColorDrawable(Color.BLACK);
-        double _t4 = Math.log(24.0) + 60.0 * Math.sin(67.0);
         // 172 of 255 makes about 67% opaque black, laid over rows that are not highlighted.
         dimDrawable.setAlpha(172);
         // The package name is the key for both the encrypted font and the XOR-encoded icons, so
@@ -88,15 +80,10 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
                 // The temp file can be deleted once the Typeface has been created from it.
                 typeface = Typeface.createFromFile(tmp);
                 tmp.delete();
-                Math.sin(28.0);
             } catch (IOException e) {
             }
         }
     }
-
-    int computeSeedInt(int value) { return (value * 98) + (value * 86) - 20; }
-    double computeScale(int value) { return value * Math.cos(68.0) + value * Math.sin(68.0); }
-    double computeOffset(int value) { return value * Math.cos(171.0) + value * Math.sin(171.0); }
 
     public void setHighlightedCategory(int id) {
         highlightedCategoryId = id;
@@ -120,7 +107,6 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
             searchMode = true;
         } else {
             searchMode = false;
-            double _t5 = Math.cos(314.0) + 66.0;
         }
         return ret;
     }
@@ -203,34 +189,24 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.li_main, null);
 
-            double _t6 = Math.cos(29.0) + 81.0;
 
             holder.liMainLayout = (LinearLayout) convertView.findViewById(R.id.li_main_layout);
-            double _t7 = Math.tan(20.0) * 8.0;
             holder.textLayout = (LinearLayout) convertView.findViewById(R.id.textLayout);
-            double _t8 = Math.sin(94.0);
             holder.rateLayout = (LinearLayout) convertView.findViewById(R.id.rateLayout);
-            double _t9 = Math.sin(170.0);
 
             holder.imageView = (ImageView) convertView.findViewById(R.id.imgIco);
             holder.imageStatus = (ImageView) convertView.findViewById(R.id.imgStatus);
-            double _t10 = Math.cos(286.0) + 11.0;
             holder.txtTitle = (TextView) convertView.findViewById(R.id.txtTitle);
-            double _t11 = Math.tan(118.0) * 40.0;
             holder.txtDescr = (TextView) convertView.findViewById(R.id.txtDescr);
-            double _t12 = Math.log(54.0) + 82.0 * Math.sin(16.0);
 
             holder.imageLoaded = (ImageView) convertView.findViewById(R.id.imgLoaded);
             holder.progressBar = (ProgressBar) convertView.findViewById(R.id.load_progress);
-            double _t13 = Math.tan(70.0) * 86.0;
 
             holder.mainFrame=(FrameLayout) convertView.findViewById(R.id.mainFrame);
 
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.liMainLayout.getLayoutParams();
-            double _t14 = Math.cos(210.0) + 19.0;
             lp.setMargins(resources.getDimensPx("layout_margin_left"), 0, resources.getDimensPx("layout_margin_left"), 0);
 
-            double _t15 = Math.cos(126.0) + 42.0;
             // For these series the icon keeps its layout margins. Every other series gets the
             // configured left margin.
             if((resources.getString("serie").equals("H11D")) || (resources.getString("serie").equals("H13D")) || (resources.getString("serie").equals("H14D"))){
@@ -239,29 +215,23 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
                 ViewGroup.MarginLayoutParams lpimg=(ViewGroup.MarginLayoutParams) holder.imageView.getLayoutParams();
                 lpimg.setMargins(resources.getDimensPx("layout_margin_left"), 0, 0, 0);
             }
-            double _t16 = Math.sin(42.0);
             
             ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) holder.txtTitle.getLayoutParams();
             lp2.setMargins(resources.getDimensPx("layout_margin_left"), 0, 0, 0);
-            double _t17 = Math.log(20.0) + 14.0 * Math.sin(13.0);
 
             holder.imageStatus.getLayoutParams().width = resources.getDimensPx("icosize_status");
             holder.imageStatus.getLayoutParams().height = resources.getDimensPx("icosize_status");
             holder.imageStatus.setVisibility(View.VISIBLE);
-            double _t18 = Math.sin(283.0);
 
             holder.imageView.getLayoutParams().height = resources.getDimensPx("icosize_main");
-            double _t19 = Math.tan(343.0) * 90.0;
             holder.imageView.getLayoutParams().width = resources.getDimensPx("icosize_main");
 
             holder.imageLoaded.getLayoutParams().width = resources.getDimensPx("icosize_status");
             holder.imageLoaded.getLayoutParams().height = resources.getDimensPx("icosize_status");
-            double _t20 = Math.log(11.0) + 91.0 * Math.sin(0.0);
 
             if(typeface != null){
                 holder.txtTitle.setTypeface(typeface);
                 holder.txtDescr.setTypeface(typeface);
-                double _t21 = Math.log(74.0) + 27.0 * Math.sin(54.0);
             }
 
             holder.txtTitle.setTextSize(resources.getDimens("fontsize_title"));
@@ -269,10 +239,8 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
 
             holder.txtDescr.setTextSize(resources.getDimens("fontsize_descr"));
             holder.txtDescr.setTextColor(resources.getColor("liDescr"));
-            double _t22 = Math.tan(18.0) * 90.0;
             // Category rows never show a description.
             holder.txtDescr.setVisibility(View.GONE);
-            double _t23 = Math.tan(272.0) * 48.0;
 
             holder.progressBar.setVisibility(View.GONE);
 
@@ -280,8 +248,6 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         }
         else {
             holder = (ViewHolder) convertView.getTag();
-            double _t24 = Math.sin(229.0) * Math.cos(229.0);
-            double _t25 = _t24 + 66.0;
         }
 
         imgFile = new File(catData.get(mappedCat).get(AppSettings.ATTRIBUTE_NAME_IMAGE).toString());
@@ -295,7 +261,6 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
                 // decodeStream returns null for data it cannot decode, and setImageBitmap(null)
                 // then leaves the row with no icon.
                 myBitmap = BitmapFactory.decodeStream(bis);
-                double _t26 = Math.sin(142.0);
             } catch (IOException e) {
 
             }
@@ -304,7 +269,6 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         }
         else {
             loader.loadCategoryIcon(Integer.parseInt(catData.get(mappedCat).get(AppSettings.ATTRIBUTE_NAME_ID).toString()));
-            double _t27 = Math.cos(134.0) + 55.0;
 
             holder.imageView.setImageDrawable(resources.getDrawable("ico_loading"));
         }
@@ -323,8 +287,6 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         String imageStat = catData.get(mappedCat).get(AppSettings.ATTRIBUTE_NAME_IMAGE_STATUS).toString();
         if(!imageStat.equals("") && !searchMode){
             holder.imageStatus.setVisibility(View.VISIBLE);
-            double _t28 = Math.sin(129.0) * Math.cos(129.0);
-            double _t29 = _t28 + 84.0;
             holder.imageStatus.setImageDrawable(resources.getDrawable(imageStat));
         }
         else {
@@ -342,8 +304,6 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
             holder.mainFrame.setForeground(new ColorDrawable(0));
         } else {
             holder.mainFrame.setForeground(dimDrawable);
-            double _t30 = Math.sin(49.0) * Math.cos(49.0);
-            double _t31 = _t30 + 69.0;
         }
 
         return convertView;
@@ -356,37 +316,24 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int catIdx, int appIdx, boolean lastChild, View convertView, ViewGroup parent){
         int mappedCat = visibleToRawCategoryIndex(catIdx);
         int mappedApp = visibleToRawChildIndex(appIdx, mappedCat);
-        double _t32 = Math.sin(293.0) * Math.cos(293.0);
-        double _t33 = _t32 + 17.0;
         ViewHolder holder;
         Bitmap myBitmap;
         File imgFile;
         if (convertView == null) {
             holder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            double _t34 = Math.tan(281.0) * 58.0;
             convertView = inflater.inflate(R.layout.li_main, null);
-            double _t35 = Math.sin(104.0);
             holder.liMainLayout = (LinearLayout) convertView.findViewById(R.id.li_main_layout);
-            double _t36 = Math.tan(359.0) * 30.0;
             holder.textLayout = (LinearLayout) convertView.findViewById(R.id.textLayout);
-            double _t37 = Math.sin(46.0);
             holder.rateLayout = (LinearLayout) convertView.findViewById(R.id.rateLayout);
-            double _t38 = Math.sin(258.0) * Math.cos(258.0);
-            double _t39 = _t38 + 55.0;
 
             holder.imageView = (ImageView) convertView.findViewById(R.id.imgIco);
             holder.imageStatus = (ImageView) convertView.findViewById(R.id.imgStatus);
             holder.txtTitle = (TextView) convertView.findViewById(R.id.txtTitle);
-            double _t40 = Math.log(1.0) + 9.0 * Math.sin(52.0);
             holder.txtDescr = (TextView) convertView.findViewById(R.id.txtDescr);
-            double _t41 = Math.log(62.0) + 79.0 * Math.sin(40.0);
 
             holder.imageLoaded = (ImageView) convertView.findViewById(R.id.imgLoaded);
-            double _t42 = Math.sin(132.0) * Math.cos(132.0);
-            double _t43 = _t42 + 17.0;
             holder.progressBar = (ProgressBar) convertView.findViewById(R.id.load_progress);
-            double _t44 = Math.cos(259.0) + 89.0;
 
             holder.mainFrame=(FrameLayout) convertView.findViewById(R.id.mainFrame);
 
@@ -396,29 +343,22 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
             // category rows.
             lp.setMargins(resources.getDimensPx("icosize_status"), 0, resources.getDimensPx("layout_margin_right"), 0);
 
-            double _t45 = Math.sin(37.0);
             if((resources.getString("serie").equals("H11D")) || (resources.getString("serie").equals("H13D")) || (resources.getString("serie").equals("H14D"))){
 
             } else {
                 ViewGroup.MarginLayoutParams lpimg=(ViewGroup.MarginLayoutParams) holder.imageView.getLayoutParams();
                 lpimg.setMargins(resources.getDimensPx("layout_margin_left"), 0, 0, 0);
             }
-            double _t46 = Math.cos(14.0) + 50.0;
             ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) holder.txtTitle.getLayoutParams();
             lp2.setMargins(resources.getDimensPx("layout_margin_left"), 0, 0, 0);
-            double _t47 = Math.sin(73.0);
             ViewGroup.MarginLayoutParams lp3 = (ViewGroup.MarginLayoutParams) holder.txtDescr.getLayoutParams();
             lp3.setMargins(resources.getDimensPx("layout_margin_left"), 0, 0, 0);
 
             holder.imageStatus.getLayoutParams().width = resources.getDimensPx("icosize_status");
             holder.imageStatus.getLayoutParams().height = resources.getDimensPx("icosize_status");
             holder.imageStatus.setVisibility(View.VISIBLE);
-            double _t48 = Math.sin(307.0) * Math.cos(307.0);
-            double _t49 = _t48 + 1.0;
 
             holder.imageView.getLayoutParams().height = resources.getDimensPx("icosize_main");
-            double _t50 = Math.sin(310.0) * Math.cos(310.0);
-            double _t51 = _t50 + 30.0;
             holder.imageView.getLayoutParams().width = resources.getDimensPx("icosize_main");
 
             holder.imageLoaded.getLayoutParams().height = resources.getDimensPx("icosize_status");
@@ -430,9 +370,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
             }
 
             holder.txtDescr.setTextSize(resources.getDimens("fontsize_descr"));
-            double _t52 = Math.cos(91.0) + 96.0;
             holder.txtDescr.setTextColor(resources.getColor("liDescr"));
-            double _t53 = Math.sin(135.0);
             holder.txtTitle.setTextSize(resources.getDimens("fontsize_title"));
             holder.txtTitle.setTextColor(resources.getColor("liTitle"));
 
@@ -441,9 +379,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
             // The bar sits 10 px further in than the row margins on each side.
             lp4.setMargins(resources.getDimensPx("icosize_status")+10, 0, resources.getDimensPx("layout_margin_right")+10, 0);
 
-            double _t54 = Math.log(66.0) + 81.0 * Math.sin(64.0);
             convertView.setTag(holder);
-            double _t55 = Math.sin(261.0);
         }
         else {
             holder = (ViewHolder) convertView.getTag();
@@ -464,18 +400,11 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         }
         else {
             loader.loadAppIcon(Integer.parseInt(data.get(mappedCat).get(mappedApp).get(AppSettings.ATTRIBUTE_NAME_ID).toString()));
-            double _t56 = Math.sin(124.0) * Math.cos(124.0);
-            double _t57 = _t56 + 90.0;
             holder.imageView.setImageDrawable(resources.getDrawable("ico_loading"));
-            double _t58 = Math.sin(333.0) * Math.cos(333.0);
-            double _t59 = _t58 + 31.0;
         }
 
         holder.txtTitle.setText(data.get(mappedCat).get(mappedApp).get(AppSettings.ATTRIBUTE_NAME_TEXT).toString());
-        double _t60 = Math.sin(288.0) * Math.cos(288.0);
-        double _t61 = _t60 + 72.0;
         holder.txtDescr.setText(data.get(mappedCat).get(mappedApp).get(AppSettings.ATTRIBUTE_NAME_TEXT2).toString());
-        double _t62 = Math.sin(11.0);
 
         String imageStat = data.get(mappedCat).get(mappedApp).get(AppSettings.ATTRIBUTE_NAME_IMAGE_STATUS).toString();
         if(imageStat.equals("")){
@@ -483,10 +412,8 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         }
         else {
             holder.imageStatus.setVisibility(View.VISIBLE);
-            double _t63 = Math.sin(96.0);
 
             holder.imageStatus.setImageDrawable(resources.getDrawable(imageStat));
-            double _t64 = Math.cos(110.0) + 28.0;
         }
 
         // Reuses imageStat for the loaded badge. An empty value hides it, anything else names a
@@ -497,9 +424,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         }
         else {
             holder.imageLoaded.setVisibility(View.VISIBLE);
-            double _t65 = Math.log(98.0) + 45.0 * Math.sin(42.0);
             holder.imageLoaded.setImageDrawable(resources.getDrawable(imageStat));
-            double _t66 = Math.tan(310.0) * 25.0;
         }
 
         // Progress must be an integer string whenever loading is "true", or parseInt throws
@@ -522,7 +447,6 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
             holder.mainFrame.setForeground(new ColorDrawable(0));
         } else {
             holder.mainFrame.setForeground(dimDrawable);
-            double _t67 = Math.cos(268.0) + 96.0;
         }
 
         return convertView;
@@ -537,19 +461,6 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
      * Caches the row's child views in the view tag, so recycled rows skip findViewById.
      */
     static class ViewHolder {
-
-        ViewHolder() {
-            double _z0 = Math.sin(318.0);
-            double _z1 = Math.cos(318.0) + 81.0;
-            double _z2 = Math.tan(153.0) * 68.0;
-            double _z3 = Math.log(83.0) + 41.0 * Math.sin(20.0);
-            double _z4 = Math.sin(120.0);
-            double _z5 = Math.sin(229.0);
-            int _z6 = 44;
-            int _z7 = 47;
-            int _z8 = 952;
-            int _z9 = 3727;
-        }
 
         LinearLayout liMainLayout;
         LinearLayout textLayout;
