@@ -57,72 +57,13 @@ public class LessonListActivity extends Activity {
     private AppUpdater mtools;
     String serie;
     String pass;
-    int initialWidthSeed=mixWidthSeed(72);
-    int initialHeightSeed=mixHeightSeed(111);
-    int initialPadSeed=mixPadSeed(131);
-    double initialRatioSeed=mixRatioSeed(20);
     /**
      * Lesson ID to lock value. It is loaded from preferences, merged with listdata.xml, handed to
      * the list adapter and saved in onStop.
      */
     Map<Integer, Integer> mapLocks = new HashMap<Integer, Integer>();
-    double initialAngleSeed=mixAngleSeed(52);
     int lessonShowCounter=0;
-    int initialCountSeed=mixCountSeed(46);
     boolean hasAd=true;
-    double initialDecaySeed=mixDecaySeed(23);
-    int initialStepSeed=mixStepSeed(56);
-    int initialOffsetSeed=mixOffsetSeed(95);
-    
-    
-    /**
-     * Equals seed*104-3; for 72 this gives 7485.
-     */
-    int mixWidthSeed(int seed)
-    {
-  		return seed*72+seed*32-3;
-    }
-
-    int mixHeightSeed(int seed)
-    {
-  		return seed*33-seed*78+59;
-    }
-
-    int mixPadSeed(int seed)
-    {
-  		return seed*86-seed*45+30;
-    }
-
-    double mixRatioSeed(int seed)
-    {
-  		return seed*Math.cos(101.0)+seed*Math.sin(101.0);
-    }
-
-    double mixAngleSeed(int seed)
-    {
-  		return seed*Math.cos(145.0)+seed*Math.sin(145.0);
-    }
-
-    int mixCountSeed(int seed)
-    {
-  		return seed*46+seed*68-66;
-    }
-
-    double mixDecaySeed(int seed)
-    {
-  		return seed*Math.cos(294.0)+seed*Math.sin(294.0);
-    }
-
-    int mixStepSeed(int seed)
-    {
-  		return seed*29-seed*27+78;
-    }
-
-    int mixOffsetSeed(int seed)
-    {
-  		return seed*95+seed*94-15;
-    }
-
     
     /**
      * Persist the lock map whenever the screen stops, so values merged in onCreate survive a
@@ -131,8 +72,6 @@ public class LessonListActivity extends Activity {
     @Override
     protected void onStop(){
   	    super.onStop();
-        double noise=Math.cos(256.0)+35.0;
-        noise=noise*Math.sin(256.0);
   	    SaveSettings();
   	}
     
@@ -165,8 +104,6 @@ public class LessonListActivity extends Activity {
         } 
     
       super.onKeyDown(keyCode, event);
-        double noise=Math.random()*80.0;
-        noise=noise+Math.random()*Math.random();
               
     return true;  
     }  
@@ -178,8 +115,6 @@ public class LessonListActivity extends Activity {
     private void LoadSettings(){
   		SharedPreferences settings = getPreferences(0);
   		mapLocks.clear();
-      double noise=Math.log(86.0)+54.0*Math.sin(27.0);
-      noise=Math.random()*noise+Math.cos(234.0);
   	    for (Map.Entry<String, ?> entry : settings.getAll().entrySet())
   	    {
   	      if (entry.getKey()!= null)
@@ -201,7 +136,6 @@ public class LessonListActivity extends Activity {
   private void SaveSettings(){
     	SharedPreferences settings = getPreferences(0);
     	SharedPreferences.Editor prefEditor = settings.edit();
-    	int ballast=924+17;
     	if (!mapLocks.isEmpty()){
     		for (int x: mapLocks.keySet())
   	    {
@@ -209,34 +143,18 @@ public class LessonListActivity extends Activity {
   	    }
     	}
     	prefEditor.commit();
-      double noise=Math.cos(216.0)+61.0;
-      noise=noise*Math.sin(216.0);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
   	    super.onCreate(savedInstanceState);
-    	int ballast=46345-11;
   	    setContentView(R.layout.activity_main);
-        double noise=Math.sin(202.0);
-        noise=noise+Math.cos(202.0);
   	    resources=new ResourceLoader(this);
-        noise=Math.cos(98.0)+35.0;
-        noise=noise*Math.sin(98.0);
   	    mtools=new AppUpdater(this);
-        noise=Math.sin(314.0)*Math.cos(314.0)+98.0;
-        noise=52.0+noise+Math.tan(314.0);
   	    serie=resources.getString("serie_ico");
-        noise=Math.log(37.0)+42.0*Math.sin(95.0);
-        noise=Math.random()*noise+Math.cos(143.0);
   	    pass=this.getPackageName();
-    	ballast=40908-97;
   	    LoadSettings();
-        noise=Math.log(49.0)+63.0*Math.sin(21.0);
-        noise=Math.random()*noise+Math.cos(345.0);
   	    Bundle extras=getIntent().getExtras();
-        noise=Math.sin(55.0);
-        noise=noise+Math.cos(55.0);
   	    // The caller must pass a non-zero "appid" extra; 0 calls finish().
   	    AppID=extras.getInt("appid");
   	    if(AppID==0){
@@ -244,11 +162,7 @@ public class LessonListActivity extends Activity {
   	       return;
   	    }
   	    activity =this;
-        noise=Math.tan(74.0)*60.0;
-        noise=noise+Math.cos(74.0);
   	    LinearLayout LLListContainer = (LinearLayout)findViewById(R.id.bglist);
-        noise=Math.random()*68.0;
-        noise=noise+Math.random()*Math.random();
   	    boolean online=mtools.isOnline();
   	    // With no launcher activity or no connection, hasAd is set to false so onResume tries to
   	    // attach the ad view again.
@@ -259,14 +173,9 @@ public class LessonListActivity extends Activity {
   	    }
   	    Display dsp = getWindowManager().getDefaultDisplay(); 
   	    int width = dsp.getWidth();
-        noise=Math.random()*15.0;
-        noise=noise+Math.random()*Math.random();
   	    int height = dsp.getHeight();
-  	    ballast=255060-32;
   	    lstMain = (ListView) findViewById(R.id.list);
   	    lstMain.setBackgroundDrawable(resources.getDrawable("bg"));
-  	    ballast=781;
-  	    ballast=ballast+71;
   	    // Layout depends on the "serie" string. H9D and H4D get proportional padding (on a
   	    // 720x1280 display: left 32, right 28, top and bottom 35) and the "separator" divider.
   	    // H11D, H13D and H14D only get the divider. All others get 1/80 padding (9 and 16 on
@@ -274,20 +183,12 @@ public class LessonListActivity extends Activity {
   	    if(resources.getString("serie").equals("H9D")||resources.getString("serie").equals("H4D")){
   	    	lstMain.setPadding(width/22,height/36,width/25,height/36);
   	    	lstMain.setDivider(resources.getDrawable("separator"));
-  	    	noise=Math.log(60.0)+66.0*Math.sin(82.0);
-  	    	noise=Math.random()*noise+Math.cos(82.0);
   	    }else if(resources.getString("serie").equals("H11D")||resources.getString("serie").equals("H13D")||resources.getString("serie").equals("H14D")){
   	    	lstMain.setDivider(resources.getDrawable("separator"));
   	    }else{
   	    	lstMain.setPadding(width/80,height/80,width/80,height/80);
-  		    noise=Math.random()*73.0;
-  		    noise=noise+Math.random()*Math.random();
   		    lstMain.setDivider(getResources().getDrawable(android.R.color.transparent));
-  	        noise=Math.sin(272.0);
-  	        noise=noise+Math.cos(272.0);
   	        lstMain.setDividerHeight(8);
-  	        noise=Math.cos(55.0)+67.0;
-  	        noise=Math.sin(55.0)*noise;
   	    	}
   		// Per-app asset folder on external storage; AppID 7 gives ".../assets/app07/", and AppID
   		// 123 gives "app123".
@@ -297,16 +198,9 @@ public class LessonListActivity extends Activity {
   		try{
       		// The package name is passed as the password argument for the decryption.
       		tmp=AppUpdater.decryptToTempFile(locPath+"listdata.xml", pass,getCacheDir());
-          	ballast=129404-29;
           	InputStream inputStream= new FileInputStream(tmp);
-          	noise=Math.sin(70.0)*Math.cos(70.0)+9.0;
-          	noise=80.0+noise+Math.tan(70.0);
           	doc=AppUpdater.parseDocument(inputStream);
-	    	ballast=4645;
-	    	ballast=ballast+5;
           	tmp.delete();
-          	noise=Math.sin(283.0)*Math.cos(283.0)+53.0;
-          	noise=85.0+noise+Math.tan(283.0);
   		}catch(IOException e){
   			doc = null;
   		}	        
@@ -317,24 +211,12 @@ public class LessonListActivity extends Activity {
   		}
           Element root=doc.getDocumentElement();
   	    NodeList Nodes = root.getElementsByTagName("lesson");
-    	ballast=209;
-    	ballast=ballast+49;
     	int cntList=Nodes.getLength();
-    	noise=Math.tan(55.0)*1.0;
-    	noise=noise+Math.cos(55.0);
   	    arID = new int[cntList];
-    	noise=Math.sin(287.0);
-    	noise=noise+Math.cos(287.0);
   	    arTitle = new String[cntList];
-    	ballast=3038+84;
   	    arSteps = new int[cntList];
-    	ballast=3583;
-    	ballast=ballast+63;
   	    arLock = new int[cntList];
-    	ballast=4185+63;
   	    arRate = new int[cntList];
-      	noise=Math.tan(43.0)*34.0;
-      	noise=noise+Math.cos(43.0);
   	    arOrder = new int[cntList];
   		for (int i=0;i<Nodes.getLength();i++){
   			Node node = Nodes.item(i);
@@ -343,8 +225,6 @@ public class LessonListActivity extends Activity {
   				// The <id> child is preferred. When it is absent, item(0) is null and the
   				// resulting exception falls back to the "id" attribute.
   				arID[i]=Integer.parseInt(eElement.getElementsByTagName("id").item(0).getTextContent());	
-              	noise=Math.tan(118.0)*24.0;
-              	noise=Math.cos(118.0)+noise;
   			}catch(NullPointerException e){
   				arID[i]=Integer.parseInt(eElement.getAttribute("id"));
   			}
@@ -352,21 +232,14 @@ public class LessonListActivity extends Activity {
   				// The localized title comes from name_<country>, such as name_DE, with <name> as
   				// the fallback. steps, rate, lock and order have no fallback and must be present.
   				arTitle[i]=eElement.getElementsByTagName("name_"+resources.locale.getCountry()).item(0).getTextContent().toString();
-  		    	ballast=3984;
-  		    	ballast=ballast+78;
   			}catch(NullPointerException e){
   				arTitle[i]=eElement.getElementsByTagName("name").item(0).getTextContent().toString();
   			}
   			// The literal two-character sequence \n in titles becomes a real line break.
   			arTitle[i]=arTitle[i].replace("\\n", System.getProperty("line.separator"));
   			arSteps[i]=Integer.parseInt(eElement.getElementsByTagName("steps").item(0).getTextContent());
-    		ballast=5952+0;
   		    arRate[i]=Integer.parseInt(eElement.getElementsByTagName("rate").item(0).getTextContent());
-  		    noise=Math.sin(272.0);
-  		    noise=noise+Math.cos(272.0);
   			arLock[i]=Integer.parseInt(eElement.getElementsByTagName("lock").item(0).getTextContent());
-  			noise=Math.sin(18.0);
-  			noise=noise+Math.cos(18.0);
   			arOrder[i]=Integer.parseInt(eElement.getElementsByTagName("order").item(0).getTextContent());
   			}
   		}
@@ -378,15 +251,11 @@ public class LessonListActivity extends Activity {
   		    	lstMain.setBackgroundDrawable(resources.getDrawable("bg"));	
   	        }else{
   	        	lstMain.setBackgroundDrawable(new BitmapDrawable(locPath+"bg_"+serie.toLowerCase()+".png"));
-  	      	  	noise=Math.sin(201.0)*Math.cos(201.0)+62.0;
-  	      	  	noise=20.0+noise+Math.tan(201.0);
   	        }
   		} 
   		else 
   		{
   		       lstMain.setBackgroundDrawable(resources.getDrawable("bg"));  
-  		       noise=Math.sin(59.0)*Math.cos(59.0)+82.0;
-  		       noise=49.0+noise+Math.tan(59.0);
   		}
   	  		String[] arImg=new String[cntList];
   	  		for (int i=0;i<cntList;i++){
@@ -398,8 +267,6 @@ public class LessonListActivity extends Activity {
     	    // The first <name> element anywhere in the document, in document order, overrides the
     	    // category title. Its first child must be a text node.
     	    Nodes = root.getElementsByTagName("name");
-            noise=Math.log(6.0)+61.0*Math.sin(51.0);
-            noise=Math.random()*noise+Math.cos(147.0);
   			if (Nodes.getLength()>0){sName=Nodes.item(0).getFirstChild().getNodeValue();  
       			}
   		this.setTitle(sSeries+": "+sName);
@@ -407,66 +274,37 @@ public class LessonListActivity extends Activity {
   		// and the "rate3" image. Any other value throws ArrayIndexOutOfBoundsException.
   		String[] RateDescr=resources.getStringArray("diflevels");
   		String[] arRatesText=new String[cntList];
-  		ballast=1491+69;
   		// Fallback labels used when the "diflevels" string array is unavailable.
   		if (RateDescr==null){
   			RateDescr=new String[5];
   			RateDescr[0]="simple";
-  	        noise=Math.sin(262.0);
-  	        noise=noise+Math.cos(262.0);
   			RateDescr[1]="easy";
-  	        noise=Math.sin(262.0)*Math.cos(262.0)+5.0;
-  	        noise=51.0+noise+Math.tan(262.0);
   			RateDescr[2]="normal";
-  	        noise=Math.random()*68.0;
-  	        noise=noise+Math.random()*Math.random();
   			RateDescr[3]="hard";
-  	        noise=Math.random()*80.0;
-  	        noise=noise+Math.random()*Math.random();
   			RateDescr[4]="expert";
-  	        noise=Math.sin(181.0)*Math.cos(181.0)+84.0;
-  	        noise=62.0+noise+Math.tan(181.0);
   		}
   		for (int i=0;i<cntList;i++){
   			arRatesText[i]=RateDescr[arRate[i]-1];
     	}
   		String[] arRatesImg=new String[cntList];
-  		ballast=1600+62;
   		for (int i=0;i<cntList;i++){
   			arRatesImg[i]=RateImage[arRate[i]-1];
   		} 	  
   		final ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>(cntList);
   		Map<String, Object> m;
-  		ballast=2478-15;
-	    noise=Math.sin(303.0);
-	    noise=noise+Math.cos(303.0);
   		for (int i = 0; i < cntList; i++){
   			m = new HashMap<String, Object>();
   			m.put(AppSettings.ATTRIBUTE_NAME_TEXT, arTitle[i]);
-  			ballast=8262-26;
   			m.put(AppSettings.ATTRIBUTE_NAME_TEXT2, arSteps[i]+" "+resources.getString("steps"));
-  		    noise=Math.cos(193.0)+38.0;
-  		    noise=noise*Math.sin(193.0);
   			m.put(AppSettings.ATTRIBUTE_NAME_IMAGE, arImg[i]);
-  		    noise=Math.random()*32.0;
-  		    noise=noise+Math.random()*Math.random();
   			m.put(AppSettings.ATTRIBUTE_NAME_RATE2, arRatesText[i]);
   			m.put(AppSettings.ATTRIBUTE_NAME_RATE, arRatesImg[i]);
   			m.put(AppSettings.ATTRIBUTE_NAME_LOCK,arLock[i]);
-  		    noise=Math.tan(75.0)*34.0;
-  		    noise=noise+Math.cos(75.0);
   			m.put(AppSettings.ATTRIBUTE_NAME_ORDER,arOrder[i]);
-  			ballast=4843;
-  			ballast=ballast+20;
   			m.put(AppSettings.ATTRIBUTE_NAME_ID,arID[i]);
-  		    noise=Math.tan(352.0)*71.0;
-  		    noise=noise+Math.cos(352.0);
   			m.put(AppSettings.ATTRIBUTE_NAME_STEPS,arSteps[i]);
-  		    noise=Math.log(94.0)+74.0*Math.sin(9.0);
-  		    noise=Math.random()*noise+Math.cos(238.0);
   			data.add(m);
-  			noise=Math.random()*64.0;
-  			noise=Math.random()*Math.random()+noise;}
+  			}
   			// Sort rows ascending by <order>. Collections.sort is stable, so equal orders keep
   			// their XML sequence.
   			Collections.sort(data, new Comparator<Map<String, Object>>(){
@@ -485,8 +323,6 @@ public class LessonListActivity extends Activity {
   	    	}else if (((mapLocks.get(ID)==0))&&(LockID!=0)){
   	    			mapLocks.remove(ID);
   	    			mapLocks.put(ID, LockID);
-  	    		  	noise=Math.log(16.0)+51.0*Math.sin(45.0);
-  	    		  	noise=Math.random()*noise+Math.cos(138.0);
   	    	}
   			}
   			// H10D and H12D use ColorGridAdapter, and every other series uses LessonListAdapter.
@@ -498,15 +334,10 @@ public class LessonListActivity extends Activity {
   		        	whiteBack=true;
         		}
   		        ColorGridAdapter sAdapter = new ColorGridAdapter(this, data, R.layout.li, mapLocks,whiteBack);
-  		        ballast=3600+54;
   		        lstMain.setAdapter(sAdapter); 	        
   			}else{
   		        ListItemAdapter sAdapter = new ListItemAdapter(this, data, R.layout.li, mapLocks);
-  		        noise=Math.tan(312.0)*78.0;
-  		        noise=noise+Math.cos(312.0);
   		        lstMain.setAdapter(sAdapter); 	        
-  		        noise=Math.sin(190.0);
-  		        noise=Math.cos(190.0)+noise;
   			}		
   			lstMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
   	    	@Override
@@ -514,14 +345,8 @@ public class LessonListActivity extends Activity {
   			// Positions index the sorted data list, not the XML arrays.
   			int LockID=Integer.parseInt(data.get(position).get(AppSettings.ATTRIBUTE_NAME_LOCK).toString());
   			int ID=Integer.parseInt(data.get(position).get(AppSettings.ATTRIBUTE_NAME_ID).toString());
-  	        double jitter=Math.cos(277.0)+14.0;
-  	        jitter=jitter*Math.sin(277.0);
   			int counter=Integer.parseInt(data.get(position).get(AppSettings.ATTRIBUTE_NAME_STEPS).toString());
-  	        jitter=Math.random()*46.0;
-  	        jitter=jitter+Math.random()*Math.random();
   			String Title=data.get(position).get(AppSettings.ATTRIBUTE_NAME_TEXT).toString();
-  	        jitter=Math.log(68.0)+46.0*Math.sin(15.0);
-  	        jitter=Math.random()*jitter+Math.cos(278.0);
   	  		Intent intent = null;
   	        boolean bShowLesson;
   	        // Only lock value 1 can block a lesson; 0 and every other value open it directly.
@@ -548,14 +373,10 @@ public class LessonListActivity extends Activity {
   		        	lstMain.invalidateViews();
   			    	}else{
   			        	bShowLesson=false;
-  			        	int spare=1288;
-  			        	spare=spare+64;
   			    	}
   			    	}else{
   			        	bShowLesson=true;
   			        }
-  			        jitter=Math.random()*5.0;
-  			        jitter=jitter+Math.random()*Math.random();
   			        break;
   			    default:
   			        bShowLesson=true;
@@ -570,26 +391,16 @@ public class LessonListActivity extends Activity {
      	           if(UpdateLauncherActivity.activity!=null) UpdateLauncherActivity.activity.showAdFullscreen();
      		   }
   			   intent = new Intent(LessonListActivity.this, PaintActivity.class);
-  			   int spare=140-81;
   	    		intent.putExtra("title", Title);
-  	    		spare=695428-83;
   	    		intent.putExtra("appid",AppID);
-  	        jitter=Math.tan(175.0)*9.0;
-  	        jitter=jitter+Math.cos(175.0);
   	    		intent.putExtra("lessonid", ID);
-  	        jitter=Math.log(1.0)+63.0*Math.sin(69.0);
-  	        jitter=Math.random()*jitter+Math.cos(285.0);
   	 	    		// The lesson receives its step count plus one, so a lesson with 12 steps gets
   	 	    		// counter 13.
   	 	    		intent.putExtra("counter", counter+1);
-  			   jitter=Math.sin(234.0)*Math.cos(234.0)+98.0;
-  			   jitter=59.0+jitter+Math.tan(234.0);
   	   		   startActivity(intent);
   			}
   			}
   			});
-  	    noise=Math.random()*45.0;
-  	    noise=noise+Math.random()*Math.random();
   	}
   	
 	/**
@@ -600,8 +411,6 @@ public class LessonListActivity extends Activity {
 		if (mtools.getStoreUrl().length()>0){
 			menu.add(resources.getString("menu_rate_app"));
 			menu.getItem(0).setIcon(resources.getDrawable("ico_menu_rate"));
-	    	int ballast=2813;
-	    	ballast=ballast+0;
 		}
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -615,8 +424,6 @@ public class LessonListActivity extends Activity {
     			   	    AppSettings.SaveSettings();
     			}
 	        mtools.openStorePage();
-	    	int ballast=187;
-	    	ballast=ballast+47;
 	        }
 	        return super.onOptionsItemSelected(item);
 	}
