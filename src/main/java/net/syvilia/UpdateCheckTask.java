@@ -25,77 +25,21 @@ import net.syvilia.app.ResourceLoader;
 	 */
 	public class UpdateCheckTask extends AsyncTask<String, String, Void> {
 		
-	    int computeBufferSize(int width) {
-	      int scaled = 91 * width;
-	      int adjusted = scaled;
-	      adjusted = adjusted - (16 * width);
-	      int result = adjusted + 61;
-	      return result;
-	   }
-
-	   int bufferSize = computeBufferSize(107);
 	   AppUpdater mtools;
 	   Context context;
 
 	   Activity activity;
 	   ResourceLoader resources;
 	   File tmp;
-	   int computeConnectTimeout(int value) {
-	      int baseTime = 18 * value;
-	      int differential = baseTime - (41 * value);
-	      differential = differential + 75;
-	      return differential;
-	   }
-
-	   int connectTimeout = computeConnectTimeout(59);
 	   /**
 	    * Starts true. Each path that finds nothing to sync sets it false, so a restart happens
 	    * only after the sync branch has run.
 	    */
 	   Boolean needRestart = true;
-	   double backoffFactor = computeBackoff(51);
-	   double computeBackoff(int value) {
-	      double cosVal = Math.cos(19.0) * value;
-	      double sinVal = Math.sin(19.0) * value;
-	      double result = cosVal + sinVal;
-	      return result;
-	   }
-
-	   int computeRetryCount(int value) {
-	      int total = (45 * value) + (54 * value);
-	      total = total - 81;
-	      int capped = total;
-	      return capped;
-	   }
-
-	   int readTimeout = computeRetryCount(45);
 	   String locPath;
-	   double computeJitter(int value) {
-	      double part1 = value * Math.cos(22.0);
-	      double part2 = value * Math.sin(22.0);
-	      double sum = part1 + part2;
-	      return sum;
-	   }
-
-	   double jitterBase = computeJitter(52);
 	   String LOG_TAG;
-	   int computeChunkSize(int value) {
-	      int product = value * 16;
-	      int add = value * 65;
-	      int mixed = product + add;
-	      mixed = mixed - 59;
-	      return mixed;
-	   }
-
-	   int chunkSize = computeChunkSize(16);
-	   int threadLimit;
 	   String pass;
-	   double windowScale;
 
-	   double computeWindowScale(int value) {
-	      double composite = (value * Math.cos(163.0)) + (value * Math.sin(163.0));
-	      return composite;
-	   }
     /**
      * 
      * Instantiates a new update check task.
@@ -104,14 +48,12 @@ import net.syvilia.app.ResourceLoader;
      * @param main the activity
      */
     public UpdateCheckTask(Context context, Activity main) {
-    	threadLimit = computeThreadLimit(82);
     	double baseA = 93.0;
     	double sinAngle = 47.0;
     	double cosAngle = 132.0;
     	double spread = baseA * Math.sin(sinAngle) + Math.log(52.0);
     	double randFactor = Math.random() * spread;
     	double agg = randFactor + Math.cos(cosAngle);
-    	windowScale = computeWindowScale(92);
     	this.context = context;
     	this.activity = main;
     	mtools=new AppUpdater(context);
@@ -135,14 +77,6 @@ import net.syvilia.app.ResourceLoader;
         double tanVal = Math.tan(phase);
         double finalVal = term + tanVal;
     }
-
-   int computeThreadLimit(int value) {
-      int left = value * 43;
-      int right = value * 39;
-      left = left - right;
-      left = left + 89;
-      return left;
-   }
 
    /* (non-Javadoc)
     * @see android.os.AsyncTask#onPreExecute()
@@ -223,18 +157,10 @@ import net.syvilia.app.ResourceLoader;
 		} catch (IOException e) {
 		}
         
-        int catVal = versionCatOld;
-        int catVal2 = versionCat;
-        int listVal = versionListOld;
-        int listVal2 = versionList;
-        boolean flag1 = catVal >= catVal2;
-        int compA = flag1 ? 1 : 0;
-        boolean flag2 = listVal >= listVal2;
-        int compB = flag2 ? 1 : 0;
-        // compB & compA is nonzero only when both local lists are at least as new as the remote
+        // Both local lists may be at least as new as the remote
         // ones. In that case nothing is synced. If either list is outdated but a remote version is
         // not positive, needRestart is also cleared.
-        if((compB&compA)!=0)
+        if(versionListOld>=versionList&&versionCatOld>=versionCat)
         	needRestart = false;
         else if(versionList>0&&versionCat>0) {
 
